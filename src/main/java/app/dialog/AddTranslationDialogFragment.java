@@ -1,0 +1,67 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.pelnedor.dico_cze_eng.R;
+
+import dictionary.IndexCache;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Dialog that adds one translation to the existing entry named in the "entry" argument.
+ */
+public class AddTranslationDialogFragment extends ArticleDialogFragment {
+
+    public static final int DEFAULT_INDEX = 0;
+    public String entry;
+    public boolean isPrimary;
+
+    @Override
+    public final void B() {
+        C = true;
+        d.l_2 dialog = (d.l_2) this.f0;
+        if (dialog != null) {
+            // Attached after the dialog is shown, so a rejected translation leaves the dialog
+            // open; the listener runs case 1.
+            dialog.j(-1).setOnClickListener(new PairDialogClickListener(this));
+            EditText nameText = (EditText) dialog.g(R.id.add_edit_translation_dialog_name);
+            if (nameText != null) {
+                nameText.post(new FocusRunnable(nameText, 1));
+            }
+        }
+    }
+
+    @Override
+    public final Dialog S() {
+        this.entry = L().getString("entry");
+        this.isPrimary = L().getBoolean("isPrimary");
+        View view = K().getLayoutInflater().inflate(R.layout.add_translation_dialog2, null);
+        ((TextView) view.findViewById(R.id.add_edit_translation_dialog_hint)).setText(R.string.add_translation_dialog_hint);
+        // The translation's articles come from the language opposite to isPrimary.
+        List articles = Arrays.asList(n().getStringArray(!this.isPrimary ? R.array.primary_article_strings : R.array.secondary_article_strings));
+        Spinner spinner = (Spinner) view.findViewById(R.id.add_edit_translation_dialog_translation_article);
+        ArticleAdapter adapter = new PronunciationSpinnerAdapter(M(), articles);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(0);
+        // Hidden (8 is GONE) when there is only one article to choose.
+        spinner.setVisibility(adapter.getCount() == 1 ? 8 : 0);
+        EditText nameText = (EditText) view.findViewById(R.id.add_edit_translation_dialog_name);
+        nameText.setText("");
+        nameText.requestFocus();
+        nameText.addTextChangedListener(new TextWatcherHandler(1, this));
+        androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(K());
+        builder.l(view);
+        builder.k(n().getString(R.string.add_translation_dialog_title));
+        builder.j(n().getString(R.string.dialog_ok), new DialogClickListener(4));
+        builder.g(n().getString(R.string.dialog_cancel), new DialogClickListener(5));
+        builder.i(new DialogDismissListener(1));
+        IndexCache.getInstance(K().getApplicationContext()).startLoading();
+        return builder.a();
+    }
+}

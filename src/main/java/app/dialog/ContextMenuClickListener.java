@@ -1,0 +1,322 @@
+package app.dialog;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.TextKeyListener;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnedor.dico_cze_eng.R;
+import com.pelnedor.dico_universal.DICoActivity;
+import com.pelnedor.dico_universal.HistoryActivity;
+import com.pelnedor.dico_universal.ModActivity;
+
+import java.util.ArrayList;
+
+import common.Tuple4;
+import data.ModDatabase;
+import dictionary.DictionaryUtils;
+import dictionary.WordIndex;
+
+/**
+ * Dialog button handler; "kind" decides what "target" must be cast to, and a wrong pairing throws
+ * ClassCastException.
+ */
+public final class ContextMenuClickListener implements DialogInterface.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public ContextMenuClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (kind) {
+            // Clears history by setting the length to 0 only. The slot texts and the pointer stay,
+            // so new entries continue after the old pointer.
+            case 0: {
+                HistoryActivity activity = (HistoryActivity) target;
+                HistoryStore history = activity.historyStore;
+                SharedPreferences.Editor editor = history.prefs.preferences.edit();
+                editor.putString("historyLength", String.valueOf(0));
+                editor.apply();
+                // Resetting the repeat guard lets the same search be recorded again right after
+                // clearing.
+                history.lastQuery = "";
+                history.lastResult = "";
+                // Rebuilds the list from the store, which is now empty, and installs a new
+                // adapter.
+                ArrayList items = activity.historyStore.getEntries();
+                HistoryAdapter adapter = new HistoryAdapter(
+                        activity.context,
+                        items,
+                        activity.prefs.getFontSize(),
+                        activity
+                );
+                activity.recyclerView.setAdapter(adapter);
+                break;
+            }
+            // Target is a tuple of menu adapter, action, argument bundle and listener; the
+            // listener must be a DICoActivity.
+            case 1: {
+                Tuple4 menuArgs = (Tuple4) target;
+                ContextMenuEntry menuItem = (ContextMenuEntry) ((ContextMenuAdapter) menuArgs.first).getItem(i);
+                ContextMenuListener listener = (ContextMenuListener) menuArgs.fourth;
+
+                if (listener == null)
+                    return;
+
+                int itemId = menuItem.itemId;
+                MenuAction action = (MenuAction) menuArgs.second;
+                Bundle bundle = (Bundle) menuArgs.third;
+                DICoActivity invoke = (DICoActivity) listener;
+                int menuId = bundle.getInt("menuId");
+                // Only entry menus with id 2000 are handled; other menu ids do nothing.
+                if (menuId == 2000) {
+                    String string = bundle.getString("entry");
+                    boolean main = bundle.getBoolean("isPrimary");
+                    MenuAction removeTranslation = MenuAction.REMOVE;
+                    MenuAction editTranslation = MenuAction.EDIT;
+                    MenuAction copyTranslation = MenuAction.COPY;
+
+                    // Negative item ids are fixed commands; positive ids pick a translation,
+                    // 1-based.
+                    switch (itemId) {
+                        case -5:
+                            AddTranslationDialogFragment fragment = new AddTranslationDialogFragment();
+                            fragment.P(bundle);
+                            fragment.U(invoke.p(), "AddTranslationDialogFragment");
+                            break;
+                        // Edits pronunciations: gathers every index entry whose key equals this
+                        // entry's key and passes their pronunciations to the dialog.
+                        case -4:
+                            String key = DictionaryUtils.extractKey(string);
+
+                            WordIndex index = invoke.dictionaryController.activeData;
+                            int positionCopy = index.find(key);
+
+                            String pairCopy = DictionaryUtils.normalizeKey(key);
+
+                            // Collect the neighbouring entries that share the normalized key.
+                            ArrayList<String> pronunciations2 = new ArrayList<>();
+                            // Also takes the previous row; rows with a different key are dropped
+                            // by the exact-key filter below.
+                            if (positionCopy > 0) {
+                                pronunciations2.add(index.wordAt(positionCopy - 1));
+                            }
+                            pronunciations2.add(index.wordAt(positionCopy));
+
+                            int indexCopy = index.count();
+                            // Extends forward while the next row has the same normalized key,
+                            // staying inside count().
+                            while (positionCopy + 1 < indexCopy && pairCopy.compareTo(
+                                    DictionaryUtils.normalizeKey(
+                                            index.wordAt(positionCopy + 1)
+                                    )
+                            ) == 0) {
+                                positionCopy++;
+                                pronunciations2.add(index.wordAt(positionCopy));
+                            }
+
+                            ArrayList<String> matchingEntries = new ArrayList<>();
+                            for (String entryCopy : pronunciations2) {
+                                int keyCompare = DictionaryUtils.extractKey(entryCopy).compareTo(key);
+
+                                if (keyCompare == 0) {
+                                    matchingEntries.add(entryCopy);
+                                }
+                            }
+
+                            ArrayList pronunciations3 = new ArrayList<>();
+                            for (String entryCopy : matchingEntries) {
+                                pronunciations3.add(
+                                        DictionaryUtils.extractPronunciation(entryCopy)
+                                );
+                            }
+
+                            bundle.putParcelableArrayList("existingPronunciations", pronunciations3);
+                            EditPronunciationDialogFragment fragment4 = new EditPronunciationDialogFragment();
+                            fragment4.P(bundle);
+                            fragment4.U(invoke.p(), "EditPronunciationDialogFragment");
+                            break;
+                        // Key command: copy, edit or remove depending on the menu action; other
+                        // actions do nothing.
+                        case -3:
+                            EntryDialogFragment fragment2 = null;
+
+                            if (action == copyTranslation) {
+                                String copy3 = DictionaryUtils.formatKeyword(DictionaryUtils.extractKey(string), main);
+
+                                Object clipboardService = invoke.getSystemService(
+                                        "clipboard");
+
+                                ClipboardManager clipboard = (ClipboardManager) clipboardService;
+
+                                ClipData clip = ClipData.newPlainText(
+                                        "Selected keyword",
+                                        copy3
+                                );
+
+                                clipboard.setPrimaryClip(clip);
+
+                                Toast.makeText(
+                                        invoke.getApplicationContext(),
+                                        invoke.getResources().getString(
+                                                R.string.list_view_context_menu_copy_toast
+                                        ) + copy3,
+                                        0
+                                ).show();
+                                break;
+                            }
+
+                            if (action == editTranslation) {
+                                fragment2 = new EditKeyDialogFragment();
+                                fragment2.P(bundle);
+                                fragment2.U(invoke.p(), "EditKeyDialogFragment");
+                                break;
+                            }
+
+                            if (action == removeTranslation) {
+                                fragment2 = new RemoveKeyDialogFragment();
+                                fragment2.P(bundle);
+                                fragment2.U(invoke.p(), "RemoveKeyDialogFragment");
+                                break;
+                            }
+                            break;
+                        // Adds the entry to history only when the setting allows mode 3; the entry
+                        // is used as both query and result.
+                        case -2:
+                            HistoryStore historyCopy2 = invoke.dictionaryController.suggestions;
+                            if (!historyCopy2.isEnabled(3)) {
+                                return;
+                            }
+
+                            historyCopy2.recordSearch(string, string, invoke.dictionaryController.isMainLanguage());
+                            break;
+                        // Copies all translations of the entry to the clipboard, using the side
+                        // opposite its main flag.
+                        case -1:
+                            String translationText = DictionaryUtils.joinTranslations(string, !main);
+                            Object clipboardServiceItem3 = invoke.getSystemService("clipboard");
+                            ClipboardManager clipboardItem3 = (ClipboardManager) clipboardServiceItem3;
+                            ClipData clipItem3 = ClipData.newPlainText("All translations", translationText);
+                            clipboardItem3.setPrimaryClip(clipItem3);
+                            Toast.makeText(
+                                    invoke.getApplicationContext(),
+                                    invoke.getResources().getString(R.string.list_view_context_menu_copy_toast) + translationText,
+                                    0
+                            ).show();
+                            break;
+                        default:
+                            // Bad indexes or missing data only print a stack trace, so the menu
+                            // closes with no effect.
+                            try {
+                                if (itemId > 0 && action == copyTranslation) {
+                                    // itemId - 1 converts the 1-based menu id to a list index.
+                                    // Example: item 1 is translation 0.
+                                    String selectedTranslation = (String) DictionaryUtils.getTranslations(string, !main).get(itemId - 1);
+                                    Object clipboardServiceSearch = invoke.getSystemService("clipboard");
+                                    ClipboardManager clipboardSearch = (ClipboardManager) clipboardServiceSearch;
+                                    ClipData clipSearch = ClipData.newPlainText("Selected translation", selectedTranslation);
+                                    clipboardSearch.setPrimaryClip(clipSearch);
+                                    Toast.makeText(
+                                            invoke.getApplicationContext(),
+                                            invoke.getResources().getString(R.string.list_view_context_menu_copy_toast) + selectedTranslation,
+                                            0
+                                    ).show();
+                                    break;
+                                }
+
+                                // Searches the chosen term in the other language: flips and saves
+                                // the language, swaps the dictionaries and adapter, then fills the
+                                // search box.
+                                if (itemId > 0 && action == MenuAction.SEARCH) {
+                                    ArrayList dictionaryInfo = DictionaryUtils.getSearchTerms(string);
+                                    DictionaryManager dictionaryController = invoke.dictionaryController;
+                                    RecyclerView resultsList = invoke.resultsList;
+                                    AppPreferences settings = dictionaryController.settings;
+                                    boolean currentLanguage = settings.isMainLanguage();
+                                    SharedPreferences.Editor editor = settings.preferences.edit();
+                                    editor.putBoolean("mainLanguage", !currentLanguage);
+                                    editor.apply();
+                                    dictionaryController.selectDictionaries(!currentLanguage);
+                                    SearchResultAdapter resultAdapter = dictionaryController.createAdapter(resultsList.getContext(), dictionaryController.activeData);
+                                    resultsList.setAdapter(resultAdapter);
+                                    invoke.updateLanguageIcon();
+                                    String word = (String) dictionaryInfo.get(itemId - 1);
+                                    EditText searchInput;
+                                    // An empty term clears the box instead of setting it; the
+                                    // cursor then goes to its end.
+                                    if (word.equals("")) {
+                                        searchInput = invoke.searchInput;
+                                        Editable text = searchInput.getText();
+                                        TextKeyListener.clear(text);
+                                    } else {
+                                        searchInput = invoke.searchInput;
+                                        searchInput.setText(word);
+                                    }
+                                    EditText searchInput2 = invoke.searchInput;
+                                    searchInput2.setSelection(word.length());
+                                    break;
+                                }
+
+                                if (itemId > 0 && action == editTranslation) {
+                                    bundle.putInt("selectedIndex", itemId);
+                                    EntryDialogFragment editTranslationDialog = new EditTranslationDialogFragment();
+                                    editTranslationDialog.P(bundle);
+                                    editTranslationDialog.U(invoke.p(), "EditTranslationDialogFragment");
+                                    break;
+                                }
+
+                                if (itemId > 0 && action == removeTranslation) {
+                                    bundle.putInt("selectedIndex", itemId);
+                                    EntryDialogFragment removeTranslationDialog = new RemoveTranslationDialogFragment();
+                                    removeTranslationDialog.P(bundle);
+                                    removeTranslationDialog.U(invoke.p(), "RemoveTranslationDialogFragment");
+                                    break;
+                                }
+                            } catch (IndexOutOfBoundsException | NullPointerException exception) {
+                                exception.printStackTrace();
+                            }
+                            break;
+                    }
+                }
+                break;
+            }
+            // Deletes every mod row with status 0, then drops the adapter cache so the list
+            // reloads.
+            case 2: {
+                ModActivity activity = (ModActivity) target;
+                int unset = ModActivity.UNSET;
+                ModDatabase database = new ModDatabase(activity);
+                ModDatabase.deleteEntries(
+                        DictionaryUtils.readRows(database.query("status=?", new String[]{String.valueOf(0)}, null)),
+                        database
+                );
+                ModListAdapter modAdapter = activity.modAdapter;
+                modAdapter.needsReload = true;
+                modAdapter.cachedData = null;
+                modAdapter.cachedState = null;
+                activity.refreshList();
+                break;
+            }
+            // Any other kind closes the host activity of a CloseDialogFragment target.
+            default: {
+                Fragment fragment = (CloseDialogFragment) target;
+                int defaultIndex = CloseDialogFragment.DEFAULT_INDEX;
+                fragment.K().finish();
+                break;
+            }
+        }
+    }
+}

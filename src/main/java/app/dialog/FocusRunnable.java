@@ -1,0 +1,80 @@
+package app.dialog;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Posted task that focuses "view" and asks for the soft keyboard. All kinds behave the same; only
+ * the static field read differs.
+ */
+public final class FocusRunnable implements Runnable {
+
+    public final int kind;
+    public final EditText view;
+
+    public FocusRunnable(EditText view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                int defaultIndex = AddPairDialogFragment.DEFAULT_INDEX;
+                view.requestFocus();
+                // The input method service may be missing, so the keyboard request is skipped when
+                // it is null.
+                Object systemService = view.getContext().getSystemService("input_method");
+                if (systemService != null) {
+                    InputMethodManager inputManager =
+                            (InputMethodManager) systemService;
+                    // Flag 1 is InputMethodManager.SHOW_IMPLICIT, an implicit request the system
+                    // may decline.
+                    inputManager.showSoftInput(view, 1);
+                }
+                break;
+            case 1:
+                int defaultIndex2 = AddTranslationDialogFragment.DEFAULT_INDEX;
+                view.requestFocus();
+                Object systemService2 = view.getContext().getSystemService("input_method");
+                if (systemService2 != null) {
+                    InputMethodManager inputManager2 =
+                            (InputMethodManager) systemService2;
+                    inputManager2.showSoftInput(view, 1);
+                }
+                break;
+            case 2:
+                int defaultFlag = EditKeyDialogFragment.defaultFlag;
+                view.requestFocus();
+                Object systemService3 = view.getContext().getSystemService("input_method");
+                if (systemService3 != null) {
+                    InputMethodManager inputManager3 =
+                            (InputMethodManager) systemService3;
+                    inputManager3.showSoftInput(view, 1);
+                }
+                break;
+            case 3:
+                int noSelection = EditPronunciationDialogFragment.NO_SELECTION;
+                view.requestFocus();
+                Object systemService4 = view.getContext().getSystemService("input_method");
+                if (systemService4 != null) {
+                    InputMethodManager inputManager4 =
+                            (InputMethodManager) systemService4;
+                    inputManager4.showSoftInput(view, 1);
+                }
+                break;
+            // Kinds 4 and up land here.
+            default:
+                int noSelection2 = EditTranslationDialogFragment.NO_SELECTION;
+                view.requestFocus();
+                Object systemService5 = view.getContext().getSystemService("input_method");
+                if (systemService5 != null) {
+                    InputMethodManager inputManager5 =
+                            (InputMethodManager) systemService5;
+                    inputManager5.showSoftInput(view, 1);
+                }
+                break;
+        }
+    }
+}

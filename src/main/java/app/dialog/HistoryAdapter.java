@@ -1,0 +1,81 @@
+package app.dialog;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+
+import java.util.ArrayList;
+
+import dictionary.DictionaryUtils;
+import recycler.ItemHolder;
+
+/**
+ * Shows history items with the search result row layout; the parent gets no data list, because
+ * items come from "items".
+ */
+public final class HistoryAdapter extends SearchResultAdapter {
+
+    public final ArrayList items;
+
+    public HistoryAdapter(
+            Context context,
+            ArrayList items,
+            int fontSize,
+            PositionListener positionListener
+    ) {
+        super(context, null, fontSize, positionListener);
+        this.items = items;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public final Object getItem(int index) {
+        return items.get(index);
+    }
+
+    /**
+     * The title uses the item's main flag and the translations use the opposite side, so each row
+     * matches the language it was recorded in.
+     */
+    @Override
+    public final void bindItem(
+            ResultViewHolder viewHolder,
+            int index
+    ) {
+        HistoryItem historyItem = (HistoryItem) getItem(index);
+        String entry = historyItem.text;
+
+        boolean headerCheck = historyItem.main;
+        String rawHtml = DictionaryUtils.formatEntryHtml(
+                entry,
+                pronunciation1Hex,
+                pronunciation2Hex,
+                headerCheck
+        );
+
+        Spanned styledTitle = Html.fromHtml(rawHtml);
+        viewHolder.titleView.setText(styledTitle);
+
+        String historyText = historyItem.text;
+        boolean translationCheck = !headerCheck;
+        String translations = DictionaryUtils.joinTranslations(
+                historyText,
+                translationCheck
+        );
+
+        viewHolder.translationView.setText(translations);
+    }
+
+    @Override
+    public final void onBindViewHolder(
+            ItemHolder holder,
+            int position
+    ) {
+        // Holders are assumed to be ResultViewHolder; any other type throws ClassCastException.
+        bindItem((ResultViewHolder) holder, position);
+    }
+}

@@ -1,0 +1,272 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.pelnedor.dico_cze_eng.R;
+import com.pelnedor.dico_universal.DICoActivity;
+
+import dictionary.DictionaryUtils;
+import dictionary.IndexChange;
+import dictionary.WordEntry;
+import editor.BaseComponent;
+import errors.DictionaryException;
+import errors.EntryNotFoundException;
+import errors.InvalidKeyException;
+import errors.InvalidTranslationException;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the OK button of the add, edit and remove dialogs; the value of dialogType decides which
+ * fragment subclass the stored fragment is cast to.
+ */
+public final class PairDialogClickListener implements View.OnClickListener {
+
+    // Selects which dialog's confirmation this listener handles
+    public int dialogType;
+    /**
+     * Must be the concrete fragment type that matches dialogType, or the cast in onClick throws
+     * ClassCastException.
+     */
+    public final ArticleDialogFragment fragment;
+
+    /**
+     * The one-argument form always selects case 1, the add-translation dialog.
+     */
+    public PairDialogClickListener(AddTranslationDialogFragment fragment) {
+        this(fragment, 1);
+    }
+
+    public PairDialogClickListener(ArticleDialogFragment fragment, int dialogType) {
+        this.dialogType = dialogType;
+        this.fragment = fragment;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        int dialogType = this.dialogType;
+        ArticleDialogFragment fragment = this.fragment;
+        // Cases 0 to 4 are add pair, add translation, edit key, edit translation and remove entry;
+        // every other value is handled as remove translation.
+        switch (dialogType) {
+            case 0: {
+                AddPairDialogFragment addPairFragment = (AddPairDialogFragment) fragment;
+                Dialog dialog = addPairFragment.T();
+                EditText keyText = (EditText) dialog.findViewById(R.id.add_pair_dialog_key);
+                EditText translationText = (EditText) dialog.findViewById(R.id.add_pair_dialog_translation);
+                Spinner keyArticleSpinner = (Spinner) dialog.findViewById(R.id.add_pair_dialog_key_article);
+                Spinner translationArticleSpinner = (Spinner) dialog.findViewById(R.id.add_pair_dialog_translation_article);
+                // If any of these views is missing, the dialog is only dismissed and nothing is
+                // changed. The translation field is not part of this check.
+                if (keyText != null && keyArticleSpinner != null && translationArticleSpinner != null) {
+                    // The key takes its article from the fragment's own language and the
+                    // translation from the other one, so the two isPrimary arguments are always
+                    // opposite.
+                    String keyArticle = addPairFragment.getArticleCode(keyArticleSpinner, addPairFragment.isPrimary);
+                    String translationArticle = addPairFragment.getArticleCode(translationArticleSpinner, !addPairFragment.isPrimary);
+                    String key = DictionaryUtils.applyArticle(keyText.getText().toString(), keyArticle);
+                    String translation = DictionaryUtils.applyArticle(translationText.getText().toString(), translationArticle);
+                    androidx.fragment.app.l_2 builder;
+                    DialogClickListener listener;
+                    try {
+                        // Only a successful add reaches the save step; a rejected key or
+                        // translation keeps the dialog open and shows an error on top of it.
+                        ArrayList changes = BaseComponent.addPair(key, translation, addPairFragment.isPrimary);
+                        ((DICoActivity) addPairFragment.K()).hideProgress();
+                        ArrayList entries = d.t0_2.P(addPairFragment.M(), changes);
+                        d.t0_2 saver = new d.t0_2(26);
+                        Context applicationContext = addPairFragment.M().getApplicationContext();
+                        DictionaryLoaderCallback callback = (DictionaryLoaderCallback) addPairFragment.K();
+                        Bundle bundle = new Bundle();
+                        // "editedKey" passes the new key on to the loader callback, which uses it
+                        // after the save finishes.
+                        bundle.putString("editedKey", key);
+                        saver.O(applicationContext, entries, callback, bundle);
+                        // The dialog is dismissed only after the save has been started, so a
+                        // failure earlier leaves it open.
+                        dialog.dismiss();
+                        return;
+                    } catch (InvalidTranslationException e) {
+                        builder = new androidx.fragment.app.l_2(addPairFragment.K());
+                        builder.k(addPairFragment.n().getString(R.string.invalid_translation_dialog_title));
+                        builder.d(addPairFragment.n().getString(R.string.invalid_translation_dialog_message));
+                        listener = new DialogClickListener(2);
+                    } catch (InvalidKeyException e) {
+                        builder = new androidx.fragment.app.l_2(addPairFragment.K());
+                        builder.k(addPairFragment.n().getString(R.string.invalid_key_dialog_title));
+                        builder.d(addPairFragment.n().getString(R.string.invalid_key_dialog_message));
+                        listener = new DialogClickListener(3);
+                    }
+                    // The builder and listener are always set here, because either catch assigns
+                    // both before control reaches this line.
+                    builder.h(listener);
+                    builder.m();
+                } else {
+                    dialog.dismiss();
+                }
+                return;
+            }
+            case 1: {
+                AddTranslationDialogFragment addTranslationFragment = (AddTranslationDialogFragment) fragment;
+                Dialog dialog = addTranslationFragment.T();
+                EditText nameText = (EditText) dialog.findViewById(R.id.add_edit_translation_dialog_name);
+                Spinner articleSpinner = (Spinner) dialog.findViewById(R.id.add_edit_translation_dialog_translation_article);
+                if (nameText != null && articleSpinner != null) {
+                    String article = addTranslationFragment.getArticleCode(articleSpinner, !addTranslationFragment.isPrimary);
+                    String translation = DictionaryUtils.applyArticle(nameText.getText().toString(), article);
+                    try {
+                        // The translation is attached to the fragment's existing entry, and the
+                        // fragment arguments are passed on to the saver without change.
+                        ArrayList changes = BaseComponent.addTranslation(addTranslationFragment.entry, translation, addTranslationFragment.isPrimary);
+                        ((DICoActivity) addTranslationFragment.K()).hideProgress();
+                        ArrayList entries = d.t0_2.P(addTranslationFragment.M(), changes);
+                        new d.t0_2(26)
+                                .O(addTranslationFragment.M().getApplicationContext(), entries, (DictionaryLoaderCallback) addTranslationFragment.K(), addTranslationFragment.L());
+                        dialog.dismiss();
+                    } catch (InvalidTranslationException e) {
+                        androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(addTranslationFragment.K());
+                        builder.k(addTranslationFragment.n().getString(R.string.invalid_translation_dialog_title));
+                        builder.d(addTranslationFragment.n().getString(R.string.invalid_translation_dialog_message));
+                        builder.h(new DialogClickListener(6));
+                        builder.m();
+                    }
+                } else {
+                    dialog.dismiss();
+                }
+                return;
+            }
+            case 2: {
+                EditKeyDialogFragment editKeyFragment = (EditKeyDialogFragment) fragment;
+                Dialog dialog = editKeyFragment.T();
+                EditText nameText = (EditText) dialog.findViewById(R.id.edit_key_dialog_name);
+                Spinner articleSpinner = (Spinner) dialog.findViewById(R.id.edit_key_dialog_key_article);
+                // DictionaryException leaves this check and falls through to the dismiss below, so
+                // the dialog closes without any message, the same as when the views are missing.
+                if (nameText != null && articleSpinner != null) {
+                    String article = editKeyFragment.getArticleCode(articleSpinner, editKeyFragment.isPrimary);
+                    String key = DictionaryUtils.applyArticle(nameText.getText().toString(), article);
+                    try {
+                        ArrayList changes = BaseComponent.editKey(editKeyFragment.entryKey, key, editKeyFragment.isPrimary);
+                        ((DICoActivity) editKeyFragment.K()).hideProgress();
+                        ArrayList entries = d.t0_2.P(editKeyFragment.M(), changes);
+                        d.t0_2 saver = new d.t0_2(26);
+                        Context applicationContext = editKeyFragment.M().getApplicationContext();
+                        DictionaryLoaderCallback callback = (DictionaryLoaderCallback) editKeyFragment.K();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("editedKey", key);
+                        saver.O(applicationContext, entries, callback, bundle);
+                        dialog.dismiss();
+                        return;
+                    } catch (DictionaryException e) {
+                        // the dialog is closed below
+                    } catch (InvalidKeyException e) {
+                        androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(editKeyFragment.K());
+                        builder.k(editKeyFragment.n().getString(R.string.invalid_key_dialog_title));
+                        builder.d(editKeyFragment.n().getString(R.string.invalid_key_dialog_message));
+                        builder.h(new DialogClickListener(9));
+                        builder.m();
+                        return;
+                    }
+                }
+                dialog.dismiss();
+                return;
+            }
+            case 3: {
+                AddTranslationDialogFragment2 editTranslationFragment = (AddTranslationDialogFragment2) fragment;
+                Dialog dialog = editTranslationFragment.T();
+                EditText nameText = (EditText) dialog.findViewById(R.id.add_edit_translation_dialog_name);
+                Spinner articleSpinner = (Spinner) dialog.findViewById(R.id.add_edit_translation_dialog_translation_article);
+                if (nameText != null && articleSpinner != null) {
+                    String article = editTranslationFragment.getArticleCode(articleSpinner, !editTranslationFragment.isPrimary);
+                    String translation = DictionaryUtils.applyArticle(nameText.getText().toString(), article);
+                    try {
+                        // The translation index is one less than selectedIndex, so selectedIndex
+                        // is 1-based; for example, a selectedIndex of 1 edits translation 0.
+                        ArrayList changes = BaseComponent.editTranslation(editTranslationFragment.entry, editTranslationFragment.selectedIndex - 1, translation, editTranslationFragment.isPrimary);
+                        ((DICoActivity) editTranslationFragment.K()).hideProgress();
+                        ArrayList entries = d.t0_2.P(editTranslationFragment.M(), changes);
+                        new d.t0_2(26)
+                                .O(editTranslationFragment.M().getApplicationContext(), entries, (DictionaryLoaderCallback) editTranslationFragment.K(), editTranslationFragment.L());
+                        dialog.dismiss();
+                        return;
+                    } catch (DictionaryException | EntryNotFoundException e) {
+                        // the dialog is closed below
+                    } catch (InvalidTranslationException e) {
+                        androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(editTranslationFragment.K());
+                        builder.k(editTranslationFragment.n().getString(R.string.invalid_translation_dialog_title));
+                        builder.d(editTranslationFragment.n().getString(R.string.invalid_translation_dialog_message));
+                        builder.h(new DialogClickListener(15));
+                        builder.m();
+                        return;
+                    }
+                }
+                dialog.dismiss();
+                return;
+            }
+            case 4: {
+                RemoveEntryDialogFragment removeEntryFragment = (RemoveEntryDialogFragment) fragment;
+                Dialog dialog = removeEntryFragment.T();
+                String entryKey = removeEntryFragment.entryKey;
+                boolean isPrimary = removeEntryFragment.isPrimary;
+                // The removal is built here rather than by BaseComponent: there is one change with
+                // code 2 per linked word entry. The order of the pair is flipped depending on the
+                // language side.
+                WordEntry entry = DictionaryUtils.getWordEntry(entryKey);
+                ArrayList changes = new ArrayList<>();
+                for (WordEntry wordEntry : (ArrayList<WordEntry>) DictionaryUtils.findEntry(entryKey).wordEntries) {
+                    changes.add(isPrimary ? new IndexChange(entry, wordEntry, 2) : new IndexChange(wordEntry, entry, 2));
+                }
+                ((DICoActivity) removeEntryFragment.K()).hideProgress();
+                ArrayList entries = d.t0_2.P(removeEntryFragment.M(), changes);
+                d.t0_2 saver = new d.t0_2(26);
+                Context applicationContext = removeEntryFragment.M().getApplicationContext();
+                DictionaryLoaderCallback callback = (DictionaryLoaderCallback) removeEntryFragment.K();
+                Bundle arguments = removeEntryFragment.L();
+                // The change is made on a copy so the fragment's own arguments stay as they are.
+                // editedIndex is lowered by one, but never below 0, because an item above it has
+                // been removed; for example, 3 becomes 2, and 0 stays 0.
+                Bundle bundle = new Bundle(arguments);
+                int editedIndex = bundle.getInt("editedIndex");
+                if (editedIndex > 0) {
+                    editedIndex--;
+                    bundle.putInt("editedIndex", editedIndex);
+                }
+                saver.O(applicationContext, entries, callback, bundle);
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                RemoveTranslationDialogFragment removeTranslationFragment = (RemoveTranslationDialogFragment) fragment;
+                Dialog dialog = removeTranslationFragment.T();
+                try {
+                    String entry = removeTranslationFragment.entry;
+                    // Uses a 1-based selectedIndex like the edit case, but here the index comes
+                    // before the entry in the argument list.
+                    ArrayList changes = BaseComponent.removeTranslation(removeTranslationFragment.selectedIndex - 1, entry, removeTranslationFragment.isPrimary);
+                    ((DICoActivity) removeTranslationFragment.K()).hideProgress();
+                    ArrayList entries = d.t0_2.P(removeTranslationFragment.M(), changes);
+                    d.t0_2 saver = new d.t0_2(26);
+                    Context applicationContext = removeTranslationFragment.M().getApplicationContext();
+                    DictionaryLoaderCallback callback = (DictionaryLoaderCallback) removeTranslationFragment.K();
+                    Bundle arguments = removeTranslationFragment.L();
+                    Bundle bundle = new Bundle(arguments);
+                    int editedIndex = bundle.getInt("editedIndex");
+                    if (editedIndex > 0) {
+                        editedIndex--;
+                        bundle.putInt("editedIndex", editedIndex);
+                    }
+                    saver.O(applicationContext, entries, callback, bundle);
+                    dialog.dismiss();
+                } catch (EntryNotFoundException e) {
+                    dialog.dismiss();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.pelnedor.dico_universal.DICoActivity;
+
+import java.util.Timer;
+
+import component.BaseComponent;
+
+/**
+ * Watcher per "kind": most kinds only normalize input; kind 2 drives the main search box and its
+ * history.
+ */
+public final class TextWatcherHandler implements TextWatcher {
+
+    public final int kind;
+    public final Object owner;
+
+    public TextWatcherHandler(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (kind) {
+            case 0:
+                BaseComponent.normalizeInput(editable);
+                break;
+            case 1:
+                BaseComponent.normalizeInput(editable);
+                break;
+            case 2: {
+                // Captures the text before normalizing, so the history and timer use what was
+                // typed.
+                String query = editable.toString();
+                BaseComponent.normalizeInput(editable);
+                DICoActivity activity = (DICoActivity) owner;
+                int initialRun = DICoActivity.INITIAL_RUN;
+                activity.updateBackground(query);
+                DictionaryManager dict = activity.dictionaryController;
+                HistoryStore suggestions1 = dict.suggestions;
+
+                // Restart the delayed search that records the query in the history.
+                if (suggestions1.isEnabled(0)) {
+                    // Cancels any pending timer so only the last edit within the delay is
+                    // recorded.
+                    Timer timer = dict.searchTimer;
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    dict.searchTimer = new Timer();
+                    dict.searchText = query;
+                    String word = dict.activeData.wordAt(dict.lastPosition);
+                    // No search task is scheduled when no word exists at the last position.
+                    if (word != null) {
+                        HistoryStore suggestions2 = dict.suggestions;
+
+                        // Delay setting d gives (d + 1) * 500 ms, e.g. 2 gives 1500 ms.
+                        int delay = (suggestions2.prefs.getHistoryDelay() + 1) * 500;
+
+                        SearchTask task = new SearchTask(
+                                dict,
+                                query,
+                                word,
+                                dict.isMainLanguage()
+                        );
+
+                        dict.searchTimer.schedule(
+                                task,
+                                (long) delay
+                        );
+                    }
+                }
+
+                HistoryStore suggestions3 = dict.suggestions;
+                // Mode 2 records on clear: typing remembers the query, and emptying the box saves
+                // it.
+                if (suggestions3.isEnabled(2)) {
+                    if (!query.equals("")) {
+                        // Backspacing within the remembered query keeps the longer one.
+                        if (!dict.lastQuery.equals("") && dict.lastQuery.startsWith(query)) {
+                            return;
+                        }
+                        dict.lastQuery = query;
+                        dict.pendingQuery = dict.activeData.wordAt(dict.lastPosition);
+                        dict.isSearchEnabled = dict.isMainLanguage();
+                        return;
+                    }
+
+                    // Saves only queries longer than two characters.
+                    if (!dict.lastQuery.equals("") && dict.lastQuery.length() > 2) {
+                        HistoryStore suggestions4 = dict.suggestions;
+                        String query2 = dict.lastQuery;
+                        String word2 = dict.pendingQuery;
+                        boolean main = dict.isSearchEnabled;
+                        suggestions4.recordSearch(query2, word2, main);
+                    }
+                }
+
+                // Reached when the box is empty or mode 2 is off; it resets the remembered query.
+                dict.lastQuery = "";
+                break;
+            }
+            case 3:
+                BaseComponent.normalizeInput(editable);
+                break;
+            case 4:
+                BaseComponent.normalizeInput(editable);
+                break;
+            default:
+                BaseComponent.normalizeInput(editable);
+                break;
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(
+            CharSequence charSequence,
+            int start,
+            int count,
+            int after
+    ) {
+    }
+
+    @Override
+    public final void onTextChanged(
+            CharSequence charSequence,
+            int start,
+            int before,
+            int count
+    ) {
+    }
+}

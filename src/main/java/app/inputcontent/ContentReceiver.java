@@ -1,0 +1,66 @@
+package app.inputcontent;
+
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import inputcallback.ContentCommitCallback;
+
+import storage.SuggestionDatabase;
+
+import viewcontent.ClipBuilder;
+import viewcontent.ClipDataBuilderApi31;
+import viewcontent.ClipDataBuilderLegacy;
+import viewcontent.ContentReceiveUtil;
+
+/**
+ * Turns an IME content commit into a ClipData payload and hands it to the view's content receiving
+ * path.
+ */
+public final class ContentReceiver implements ContentCommitCallback {
+
+    public final Object view;
+    public ContentReceiver(Object object) {
+        view=object;
+    }
+
+    public final boolean performCommit(SuggestionDatabase inputContentInfoCompat, int flags, Bundle bundle) {
+        // The constructor accepts any Object, but this cast fails unless it was given a View.
+        View targetView = (View) this.view;
+        // Flag bit 1 asks for read permission on the content URI; it is only requested on API 25
+        // and later.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            try {
+                ((ContentInfoHolder) inputContentInfoCompat.value).requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                // Without the permission the URI cannot be read, so the commit is refused instead
+                // of delivering unreadable content.
+                return false;
+            }
+            Object object = ((ContentInfoHolder) inputContentInfoCompat.value).getInfo();
+            // Copies the caller's bundle rather than modifying it, and creates one when none was
+            // passed.
+            Bundle bundle2 = bundle == null ? new Bundle() : new Bundle(bundle);
+            bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) object);
+            bundle = bundle2;
+        }
+        ClipData.Item item = new ClipData.Item(((ContentInfoHolder) inputContentInfoCompat.value).getContentUri());
+        ClipData clipData = new ClipData(((ContentInfoHolder) inputContentInfoCompat.value).getDescription(), item);
+       int sdk = Build.VERSION.SDK_INT;
+        // Source value 2 is used for both builders; API 31 and later use the platform builder,
+        // older versions the legacy one.
+        ClipBuilder builder = sdk >= 31 ? new ClipDataBuilderApi31(clipData, 2) : new ClipDataBuilderLegacy(clipData, 2);
+       builder.setLinkUri(((ContentInfoHolder) inputContentInfoCompat.value).getLinkUri());
+        builder.setExtras(bundle);
+        // A null result means the receiver consumed the whole payload; any leftover counts as not
+        // handled.
+        if (ContentReceiveUtil.receive(targetView, builder.build()) == null) {
+            return true;
+        }
+        return false;
+    }
+}

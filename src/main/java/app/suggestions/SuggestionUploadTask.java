@@ -1,0 +1,205 @@
+package app.suggestions;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import base.BaseComponent;
+
+import com.pelnedor.dico_cze_eng.R;
+
+import format.SuggestionFormatException;
+
+import dictionary.IndexChange;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import storage.SuggestionDatabase;
+
+public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> {
+
+    public String suggestionId;
+    public String dictionaryName;
+
+    public static String readResponse(HttpURLConnection httpURLConnection) throws IOException {
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+        StringBuilder stringBuilder = new StringBuilder();
+        while (true) {
+            String line = bufferedReader.readLine();
+            if (line == null) break;
+            // readLine drops line breaks, so a multi-line response is joined without separators.
+            stringBuilder.append(line);
+        }
+        bufferedReader.close();
+        return new String(stringBuilder);
+    }
+
+    public static void writeRequest(HttpURLConnection httpURLConnection, JSONObject jSONObject) throws IOException {
+        OutputStream outputStream = httpURLConnection.getOutputStream();
+        BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
+        bufferedWriter.write(jSONObject.toString());
+        bufferedWriter.flush();
+        // Closing the writer ends the request body; it must come before connect and reading the
+        // response.
+        bufferedWriter.close();
+        outputStream.close();
+    }
+
+    public final JSONObject buildJson(SuggestionEntry suggestionEntry) throws SuggestionFormatException, JSONException {
+        IndexChange change = suggestionEntry.data;
+        String from = change.from.word;
+        String top = change.from.translation;
+        // Null translation and note fields become empty strings so the hash input and JSON never
+        // hold "null".
+        if (top == null) {
+            top = "";
+        }
+        String top2 = change.from.note;
+        if (top2 == null) {
+            top2 = "";
+        }
+        String val = String.valueOf(suggestionEntry.primOrder);
+        String to = change.to.word;
+        String bottom = change.to.translation;
+        if (bottom == null) {
+            bottom = "";
+        }
+        String bottom2 = change.to.note;
+        if (bottom2 == null) {
+            bottom2 = "";
+        }
+        String val2 = String.valueOf(suggestionEntry.secOrder);
+        IndexChange indexChange = suggestionEntry.data;
+        String operations;
+        // Kind 1 maps to "+", 2 to "-", anything else to "?".
+        if (indexChange.kind == 1) {
+            operations = "+";
+        } else if (indexChange.kind == 2) {
+            operations = "-";
+        } else {
+            operations = "?";
+        }
+        String id = this.suggestionId;
+        // The message id is a hash over all sent fields plus dictionary name and id, so identical
+        // content yields an identical id, while changing any field or its order changes it.
+        String messageID = BaseComponent.hash(
+                 dictionaryName + from + top + top2 + suggestionEntry.primComment
+                + val + to + bottom + bottom2 + suggestionEntry.secComment
+                + val2 + operations + suggestionEntry.transaction + id);
+        JSONObject json = new JSONObject();
+        // accumulate on a fresh object behaves like put here, since every key is added once.
+        json.accumulate("dictionary",  dictionaryName);
+        json.accumulate("primLanguage", from);
+        json.accumulate("primPronunciation1", top);
+        json.accumulate("primPronunciation2", top2);
+        json.accumulate("primComment", suggestionEntry.primComment);
+        json.accumulate("primOrder", val);
+        json.accumulate("secLanguage", to);
+        json.accumulate("secPronunciation1", bottom);
+        json.accumulate("secPronunciation2", bottom2);
+        json.accumulate("secComment", suggestionEntry.secComment);
+        json.accumulate("secOrder", val2);
+        json.accumulate("operation", operations);
+        json.accumulate("transaction", suggestionEntry.transaction);
+        json.accumulate("ID", id);
+        json.accumulate("messageID", messageID);
+
+        return json;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objects) {
+        Context context = (Context) objects[0];
+        // 1 when offline or on failure, 0 when every pending suggestion was sent
+        Integer resultCode = 1;
+        // objects must hold a Context at 0 and the suggestion id String at 1.
+        suggestionId = (String) objects[1];
+        ConnectivityManager connectivityManager =  (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+         dictionaryName = context.getResources().getString(R.string.suggestion_id);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        // Offline skips everything and returns 1 without touching the database.
+        if (activeNetwork != null && activeNetwork.isConnected()) {
+            SuggestionDatabase suggestionDatabaseHelper = new SuggestionDatabase(context);
+            Iterator<SuggestionEntry> suggestionEntryIterator = ((ArrayList<SuggestionEntry>) suggestionDatabaseHelper.query(
+                     "date<=? AND attempt<=?",
+                    new String[]{String.valueOf((System.currentTimeMillis() / 1000) - 86400), String.valueOf(3)}, null)).iterator();
+            int result;
+            while (true) {
+                if (!suggestionEntryIterator.hasNext()) {
+                    result = 0;
+                    break;
+                }
+                SuggestionEntry suggestionEntry = suggestionEntryIterator.next();
+                String readResponse = null;
+                int responseCode;
+                try {
+                    JSONObject data = buildJson(suggestionEntry);
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://suggestion.wordbook.example/add.php").openConnection();
+                    httpURLConnection.setRequestMethod("POST");
+                    httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    // The body is written before connect; getOutputStream already opens the
+                    // connection.
+                    writeRequest(httpURLConnection, data);
+                    httpURLConnection.connect();
+                    readResponse = readResponse(httpURLConnection);
+                    // Read after the body is consumed; an HTTP error status makes getInputStream
+                    // throw, landing in the catch with code 0.
+                    responseCode = httpURLConnection.getResponseCode();
+                }
+                catch (JSONException | NullPointerException | IOException | SuggestionFormatException e) {
+                    e.printStackTrace();
+                    // Code 0 forces the failure path below, so the entry's attempt count grows.
+                    responseCode = 0;
+                }
+                if (responseCode == 200 && readResponse != null) {
+                    try {
+                        JSONObject data = new JSONObject(readResponse);
+                        if (data.getString("result").equals("OK")) {
+                            Log.e("JsonDispatcher", "Suggestion added successfully > " + data.getString("result"));
+                            // Integer.MAX_VALUE is passed in place of a normal value on success,
+                            // and the loop continues to the next entry.
+                            suggestionDatabaseHelper.markUploaded(suggestionEntry.rowId, Integer.MAX_VALUE);
+                            continue;
+                        }
+                        else {
+                            Log.e("JsonDispatcher", " Suggestion adding failed > " + data.getString("result"));
+                            // A server reply other than OK counts an attempt and stops the whole
+                            // batch.
+                            suggestionDatabaseHelper.incrementAttempts(suggestionEntry.rowId);
+                            result = 1;
+                            break;
+                        }
+                    }
+                    catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Reached on non-200, empty reply or unparsable JSON; one failure ends the run,
+                // leaving later entries for the next call.
+                Log.e("JsonDispatcher", "JSON data error!");
+                suggestionDatabaseHelper.incrementAttempts(suggestionEntry.rowId);
+                result = 1;
+                break;
+            }
+            // Closed on every path out of the loop, since all exits break rather than return.
+            suggestionDatabaseHelper.close();
+            resultCode = result;
+        }
+        return resultCode;
+    }
+}

@@ -1,0 +1,104 @@
+package dictionary;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.dialog.DictionaryLoaderCallback;
+
+import com.pelnedor.dico_cze_eng.R;
+
+import progress.ImportProgress;
+
+import suggestions.SuggestionDatabase;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.SortedMap;
+
+public final class IndexUpdateTask implements Runnable {
+    
+    public final SuggestionDatabase db;
+    public final Context context;
+    public final boolean primary;
+    public final ArrayList<IndexChange> changes;
+    public final DictionaryLoaderCallback callback;
+    public final Bundle extras;
+    
+    public IndexUpdateTask(SuggestionDatabase db, Context context, boolean primary, ArrayList<IndexChange> changes, DictionaryLoaderCallback callback, Bundle extras) {
+        this.db=db;
+        this.context=context;
+        this.primary=primary;
+        this.changes=changes;
+        this.callback=callback;
+        this.extras=extras;
+    }
+    
+    @Override
+    public final void run() {
+
+        // The revision written with the index comes from the app resources, and block files must
+        // later match it.
+        final int revision= context.getResources().getInteger(R.integer.dictionary_revision);
+        
+        // takes over the loaded map and clears it from the cache
+        IndexCache lc = IndexCache.getInstance(context);
+        SortedMap<IndexKey,String> map=null;
+        try {
+            if(primary) {
+                // Waits until the loader thread has published the map for this side.
+                lc.primaryReady.acquire();
+                
+                // Takes the map out of the cache and clears the loading flag, so a later
+                // startLoading reloads from the rewritten files.
+                map=lc.primaryMap; lc.primaryMap=null; lc.primaryLoading.set(false);
+            }
+            else {
+                lc.secondaryReady.acquire();
+                map=lc.secondaryMap; lc.secondaryMap=null; lc.secondaryLoading.set(false);
+            }
+            
+            if(changes!=null) {
+                // Changes are applied in list order, so a delete followed by an insert of the same
+                // key ends with the insert.
+                for(IndexChange wc:changes) {
+                    switch(wc.kind) {
+                        case IndexChange.DELETE: {
+                            SuggestionDatabase.removeEntry(map, wc, primary);
+                            break;
+                        }
+                        case IndexChange.INSERT: {      
+                            SuggestionDatabase.addEntry(map, wc, primary);
+                            break;
+                        }
+                    }
+                }
+            }
+            
+            Collection<String> c=map.values();
+                        
+            try {
+                SuggestionDatabase.writeIndex(context, c, revision, primary);
+                
+                ((ImportProgress)db.progress).setResult(0, primary);
+            } catch (IOException e) {
+                ((ImportProgress)db.progress).setResult(1, primary);
+            }
+
+            int remaining;
+            synchronized(((ImportProgress)db.progress)) {
+                // Decremented under the progress lock so only the last task to finish sees zero
+                // and fires the callback.
+                remaining=--((ImportProgress)db.progress).pending;
+            }
+            if(remaining==0) {
+                callback.onFinished(((ImportProgress)db.progress).getResult(),extras);
+
+            }
+        } catch (InterruptedException ex) {
+            ex.printStackTrace();
+        }
+        
+    }
+    
+}

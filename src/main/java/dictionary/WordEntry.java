@@ -1,0 +1,67 @@
+package dictionary;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import common.BaseComponent;
+
+public final class WordEntry implements Parcelable {
+    public final String word;
+    public String translation;
+    public String note;
+    
+    public WordEntry(Parcel in) {
+        word=in.readString();
+        translation=in.readString();
+        note=in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        // Returns hashCode rather than a flag value; Parcelable expects contents flags here.
+        return hashCode();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if(o instanceof WordEntry) {
+            if(o==this) return true;
+            WordEntry e=(WordEntry)o;
+            // Equality compares all three fields, null-tolerant through areEqual.
+            if(BaseComponent.areEqual(word,e.word) && BaseComponent.areEqual(translation,e.translation) && BaseComponent.areEqual(note,e.note))
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Unlike equals, this throws NullPointerException when any field is null.
+        return (((527+word.hashCode())*31+translation.hashCode())*31+note.hashCode());
+    }
+    
+    public static final Parcelable.Creator<WordEntry> CREATOR = new androidx.activity.result.a_2(18);
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(word);
+        parcel.writeString(translation);
+        parcel.writeString(note);
+    }
+    /**
+     * Shallow copy; the strings are shared, and later changes to translation or note on one copy
+     * do not affect the other.
+     */
+    public WordEntry(WordEntry wc) {
+        this.word=wc.word;
+        this.translation=wc.translation;
+        this.note=wc.note;
+    }
+
+    public WordEntry(String word, String translation, String note) {
+        this.word=word;
+        this.translation=translation;
+        this.note=note;
+    }
+
+}
