@@ -54,5 +54,12 @@ public final class IndexCache implements LoadListener {
             new Thread(iw).start();
         }
     }
-    
+
+    /**
+     * Maps are always built from the raw base, so a loaded or loading map stays valid: this only
+     * makes sure both sides are loading.
+     */
+    public final void reset() {
+        startLoading();
+    }
 }

@@ -1,16 +1,16 @@
 package dictionary;
 
 /**
- * A word edit: from is the old entry, to the new one; kind selects delete or insert.
+ * A word edit: from is the old entry, to the new one; kind selects insert (1) or delete (2).
  */
 public final class IndexChange {
     public final WordEntry from;
     public final WordEntry to;
     
-    public int kind; // DELETE or INSERT
+    public int kind; // INSERT or DELETE
     
-    static final int DELETE=1;
-    static final int INSERT=2;
+    static final int DELETE=2;
+    static final int INSERT=1;
 
     public IndexChange(IndexChange object) {
         this.from=new WordEntry(object.from);

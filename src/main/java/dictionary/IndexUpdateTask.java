@@ -7,9 +7,9 @@ import app.dialog.DictionaryLoaderCallback;
 
 import com.pelnedor.dico_cze_eng.R;
 
-import progress.ImportProgress;
+import state.SyncStatus;
 
-import suggestions.SuggestionDatabase;
+import app.dictionary.SuggestionDatabase;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,11 +64,11 @@ public final class IndexUpdateTask implements Runnable {
                 for(IndexChange wc:changes) {
                     switch(wc.kind) {
                         case IndexChange.DELETE: {
-                            SuggestionDatabase.removeEntry(map, wc, primary);
+                            SuggestionDatabase.removeFromPairMap(map, wc, primary);
                             break;
                         }
                         case IndexChange.INSERT: {      
-                            SuggestionDatabase.addEntry(map, wc, primary);
+                            SuggestionDatabase.addToPairMap(map, wc, primary);
                             break;
                         }
                     }
@@ -78,21 +78,21 @@ public final class IndexUpdateTask implements Runnable {
             Collection<String> c=map.values();
                         
             try {
-                SuggestionDatabase.writeIndex(context, c, revision, primary);
+                SuggestionDatabase.writeChunkedFiles(context, c, revision, primary);
                 
-                ((ImportProgress)db.progress).setResult(0, primary);
+                ((SyncStatus)db.target).setResult(0, primary);
             } catch (IOException e) {
-                ((ImportProgress)db.progress).setResult(1, primary);
+                ((SyncStatus)db.target).setResult(1, primary);
             }
 
             int remaining;
-            synchronized(((ImportProgress)db.progress)) {
+            synchronized(((SyncStatus)db.target)) {
                 // Decremented under the progress lock so only the last task to finish sees zero
                 // and fires the callback.
-                remaining=--((ImportProgress)db.progress).pending;
+                remaining=--((SyncStatus)db.target).state;
             }
             if(remaining==0) {
-                callback.onFinished(((ImportProgress)db.progress).getResult(),extras);
+                callback.onResult(((SyncStatus)db.target).getResult(),extras);
 
             }
         } catch (InterruptedException ex) {

@@ -76,7 +76,7 @@ public final class IndexWorker implements Runnable {
 
                     for(String a:array) {
 
-                        WordEntry b=DictionaryUtils.parseEntry(a);
+                        WordEntry b=DictionaryUtils.parseWordEntry(a);
 
                         // Entries with the same key under the comparator overwrite earlier ones;
                         // the map keeps the last raw line.
@@ -109,23 +109,6 @@ public final class IndexWorker implements Runnable {
                 break;
             }
             
-            case 1: {
-                SwipeDismissBehavior target=(SwipeDismissBehavior)this.target;
-                View argument=(View)this.argument;
-                
-                DragHelper dragHelper=target.a;
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    // still settling, so re-post this runnable for the next animation frame
-                    ViewCompatHelper.postOnAnimation(argument, this);
-                } else {
-                    // settling finished: notify the listener if the view is being dismissed
-                    if (primary && target.b != null) {
-                        // Here primary serves as the flag for whether the view is being dismissed.
-                        target.b.onDismiss(argument);
-                    }
-                }
-                break;
-            }
         }
     }
 }

@@ -42,7 +42,7 @@ public final class ActivityTouchListener implements View.OnTouchListener
                     final HistoryStore suggestions = dictionaryManager.suggestions;
 
                     if(suggestions.isEnabled(2))
-                        suggestions.recordSearch(input, dictionaryManager.activeData.getItem(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
+                        suggestions.recordSearch(input, dictionaryManager.activeData.wordAt(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
 
                     TextKeyListener.clear(activity.searchInput.getText());
                 }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,12 +20,12 @@ public class AddPairDialogFragment extends ArticleDialogFragment {
     public boolean isPrimary;
 
     @Override
-    public final void B() {
-        C = true;
-        d.l_2 dialog = (d.l_2) this.f0;
+    public final void onResume() {
+        super.onResume();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) getDialog();
         if (dialog != null) {
-            dialog.j(-1).setOnClickListener(new PairDialogClickListener(this, 0));
-            EditText keyText = (EditText) dialog.g(R.id.add_pair_dialog_key);
+            dialog.getButton(-1).setOnClickListener(new PairDialogClickListener(this, 0));
+            EditText keyText = (EditText) dialog.findViewById(R.id.add_pair_dialog_key);
             if (keyText != null) {
                 keyText.post(new FocusRunnable(keyText, 0));
             }
@@ -32,30 +33,30 @@ public class AddPairDialogFragment extends ArticleDialogFragment {
     }
 
     @Override
-    public final Dialog S() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The "isPrimary" argument decides which language is the key; the translation always uses
         // the other language.
-        this.isPrimary = L().getBoolean("isPrimary");
-        View view = K().getLayoutInflater().inflate(R.layout.add_pair_dialog2, null);
+        this.isPrimary = requireArguments().getBoolean("isPrimary");
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.add_pair_dialog2, null);
         TextView keyHint = (TextView) view.findViewById(R.id.add_pair_dialog_key_hint);
         TextView translationHint = (TextView) view.findViewById(R.id.add_pair_dialog_translation_hint);
         boolean isPrimary = this.isPrimary;
         int keyLanguage = isPrimary ? R.string.primary_language : R.string.secondary_language;
         int translationLanguage = !isPrimary ? R.string.primary_language : R.string.secondary_language;
-        String keyHintText = n().getString(R.string.add_pair_dialog_key_hint) + " (" + n().getString(keyLanguage) + ")";
-        String translationHintText = n().getString(R.string.add_pair_dialog_translation_hint) + " (" + n().getString(translationLanguage) + ")";
+        String keyHintText = getResources().getString(R.string.add_pair_dialog_key_hint) + " (" + getResources().getString(keyLanguage) + ")";
+        String translationHintText = getResources().getString(R.string.add_pair_dialog_translation_hint) + " (" + getResources().getString(translationLanguage) + ")";
         keyHint.setText(keyHintText);
         translationHint.setText(translationHintText);
-        List keyArticles = Arrays.asList(n().getStringArray(this.isPrimary ? R.array.primary_article_strings : R.array.secondary_article_strings));
-        List translationArticles = Arrays.asList(n().getStringArray(!this.isPrimary ? R.array.primary_article_strings : R.array.secondary_article_strings));
+        List keyArticles = Arrays.asList(getResources().getStringArray(this.isPrimary ? R.array.primary_article_strings : R.array.secondary_article_strings));
+        List translationArticles = Arrays.asList(getResources().getStringArray(!this.isPrimary ? R.array.primary_article_strings : R.array.secondary_article_strings));
         Spinner keySpinner = (Spinner) view.findViewById(R.id.add_pair_dialog_key_article);
-        ArticleAdapter keyAdapter = new PronunciationSpinnerAdapter(M(), keyArticles);
+        ArticleAdapter keyAdapter = new PronunciationSpinnerAdapter(requireContext(), keyArticles);
         keySpinner.setAdapter(keyAdapter);
         keySpinner.setSelection(0);
         // The article spinner is hidden (8 is GONE) when the language has only one article choice.
         keySpinner.setVisibility(keyAdapter.getCount() == 1 ? 8 : 0);
         Spinner translationSpinner = (Spinner) view.findViewById(R.id.add_pair_dialog_translation_article);
-        ArticleAdapter translationAdapter = new PronunciationSpinnerAdapter(M(), translationArticles);
+        ArticleAdapter translationAdapter = new PronunciationSpinnerAdapter(requireContext(), translationArticles);
         translationSpinner.setAdapter(translationAdapter);
         translationSpinner.setSelection(0);
         translationSpinner.setVisibility(translationAdapter.getCount() != 1 ? 0 : 8);
@@ -68,16 +69,16 @@ public class AddPairDialogFragment extends ArticleDialogFragment {
             text.addTextChangedListener(new TextWatcherHandler(0, this));
         }
 
-        androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(K());
-        builder.l(view);
-        builder.k(n().getString(R.string.add_pair_dialog_title));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+        builder.setView(view);
+        builder.setTitle(getResources().getString(R.string.add_pair_dialog_title));
         // This listener is replaced in B, so the OK handling there is the one that actually runs.
-        builder.j(n().getString(R.string.dialog_ok), new DialogClickListener(0));
-        builder.g(n().getString(R.string.dialog_cancel), new DialogClickListener(1));
-        builder.i(new DialogDismissListener(0));
+        builder.setPositiveButton(getResources().getString(R.string.dialog_ok), new DialogClickListener(0));
+        builder.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DialogClickListener(1));
+        builder.setOnDismissListener(new DialogDismissListener(0));
         // Starts loading the index while the user is typing, so it is ready when the pair is
         // saved.
-        IndexCache.getInstance(K().getApplicationContext()).startLoading();
-        return builder.a();
+        IndexCache.getInstance(requireActivity().getApplicationContext()).startLoading();
+        return builder.create();
     }
 }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -23,14 +24,14 @@ public class AddTranslationDialogFragment extends ArticleDialogFragment {
     public boolean isPrimary;
 
     @Override
-    public final void B() {
-        C = true;
-        d.l_2 dialog = (d.l_2) this.f0;
+    public final void onResume() {
+        super.onResume();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) getDialog();
         if (dialog != null) {
             // Attached after the dialog is shown, so a rejected translation leaves the dialog
             // open; the listener runs case 1.
-            dialog.j(-1).setOnClickListener(new PairDialogClickListener(this));
-            EditText nameText = (EditText) dialog.g(R.id.add_edit_translation_dialog_name);
+            dialog.getButton(-1).setOnClickListener(new PairDialogClickListener(this));
+            EditText nameText = (EditText) dialog.findViewById(R.id.add_edit_translation_dialog_name);
             if (nameText != null) {
                 nameText.post(new FocusRunnable(nameText, 1));
             }
@@ -38,15 +39,15 @@ public class AddTranslationDialogFragment extends ArticleDialogFragment {
     }
 
     @Override
-    public final Dialog S() {
-        this.entry = L().getString("entry");
-        this.isPrimary = L().getBoolean("isPrimary");
-        View view = K().getLayoutInflater().inflate(R.layout.add_translation_dialog2, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        this.entry = requireArguments().getString("entry");
+        this.isPrimary = requireArguments().getBoolean("isPrimary");
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.add_translation_dialog2, null);
         ((TextView) view.findViewById(R.id.add_edit_translation_dialog_hint)).setText(R.string.add_translation_dialog_hint);
         // The translation's articles come from the language opposite to isPrimary.
-        List articles = Arrays.asList(n().getStringArray(!this.isPrimary ? R.array.primary_article_strings : R.array.secondary_article_strings));
+        List articles = Arrays.asList(getResources().getStringArray(!this.isPrimary ? R.array.primary_article_strings : R.array.secondary_article_strings));
         Spinner spinner = (Spinner) view.findViewById(R.id.add_edit_translation_dialog_translation_article);
-        ArticleAdapter adapter = new PronunciationSpinnerAdapter(M(), articles);
+        ArticleAdapter adapter = new PronunciationSpinnerAdapter(requireContext(), articles);
         spinner.setAdapter(adapter);
         spinner.setSelection(0);
         // Hidden (8 is GONE) when there is only one article to choose.
@@ -55,13 +56,13 @@ public class AddTranslationDialogFragment extends ArticleDialogFragment {
         nameText.setText("");
         nameText.requestFocus();
         nameText.addTextChangedListener(new TextWatcherHandler(1, this));
-        androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(K());
-        builder.l(view);
-        builder.k(n().getString(R.string.add_translation_dialog_title));
-        builder.j(n().getString(R.string.dialog_ok), new DialogClickListener(4));
-        builder.g(n().getString(R.string.dialog_cancel), new DialogClickListener(5));
-        builder.i(new DialogDismissListener(1));
-        IndexCache.getInstance(K().getApplicationContext()).startLoading();
-        return builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+        builder.setView(view);
+        builder.setTitle(getResources().getString(R.string.add_translation_dialog_title));
+        builder.setPositiveButton(getResources().getString(R.string.dialog_ok), new DialogClickListener(4));
+        builder.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DialogClickListener(5));
+        builder.setOnDismissListener(new DialogDismissListener(1));
+        IndexCache.getInstance(requireActivity().getApplicationContext()).startLoading();
+        return builder.create();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.Locale;
 
-public abstract class BaseLocaleActivity extends d.o {
+public abstract class BaseLocaleActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * A mode of 0 gives night mode 2 and 1 gives 1. Any other mode gives 3 on SDK 28 and below,
@@ -31,7 +31,7 @@ public abstract class BaseLocaleActivity extends d.o {
             nightMode = 2;
         }
 
-        d.t_2.m(nightMode);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(nightMode);
     }
 
     public final void setLocale(String language) {

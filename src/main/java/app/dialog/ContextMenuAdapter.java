@@ -11,16 +11,18 @@ import com.pelnedor.dico_cze_eng.R;
 
 import java.util.ArrayList;
 
+import menu.IconContextMenu;
+
 /**
  * Adapter for the context menu rows. Each row shows a label, plus search, edit and delete icons
  * according to the item's flags.
  */
 public final class ContextMenuAdapter extends BaseAdapter {
 
-    public final h.h_2 owner;
+    public final IconContextMenu owner;
     public final ArrayList items;
 
-    public ContextMenuAdapter(h.h_2 owner) {
+    public ContextMenuAdapter(IconContextMenu owner) {
         super();
         this.items = new ArrayList<>();
         this.owner = owner;

@@ -20,8 +20,8 @@ import com.pelnedor.dico_universal.ModActivity;
 
 import java.util.ArrayList;
 
-import common.Tuple4;
-import data.ModDatabase;
+import app.dictionary.SuggestionDatabase;
+import menu.IconContextMenu;
 import dictionary.DictionaryUtils;
 import dictionary.WordIndex;
 
@@ -46,7 +46,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
             // so new entries continue after the old pointer.
             case 0: {
                 HistoryActivity activity = (HistoryActivity) target;
-                HistoryStore history = activity.historyStore;
+                HistoryStore history = activity.historyManager;
                 SharedPreferences.Editor editor = history.prefs.preferences.edit();
                 editor.putString("historyLength", String.valueOf(0));
                 editor.apply();
@@ -56,9 +56,9 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                 history.lastResult = "";
                 // Rebuilds the list from the store, which is now empty, and installs a new
                 // adapter.
-                ArrayList items = activity.historyStore.getEntries();
+                ArrayList items = activity.historyManager.getEntries();
                 HistoryAdapter adapter = new HistoryAdapter(
-                        activity.context,
+                        activity,
                         items,
                         activity.prefs.getFontSize(),
                         activity
@@ -69,16 +69,16 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
             // Target is a tuple of menu adapter, action, argument bundle and listener; the
             // listener must be a DICoActivity.
             case 1: {
-                Tuple4 menuArgs = (Tuple4) target;
-                ContextMenuEntry menuItem = (ContextMenuEntry) ((ContextMenuAdapter) menuArgs.first).getItem(i);
-                ContextMenuListener listener = (ContextMenuListener) menuArgs.fourth;
+                IconContextMenu menuArgs = (IconContextMenu) target;
+                ContextMenuItem menuItem = (ContextMenuItem) ((ContextMenuAdapter) menuArgs.adapter).getItem(i);
+                IconContextMenuOnClickListener listener = (IconContextMenuOnClickListener) menuArgs.listener;
 
                 if (listener == null)
                     return;
 
-                int itemId = menuItem.itemId;
+                int itemId = menuItem.id;
                 MenuAction action = (MenuAction) menuArgs.second;
-                Bundle bundle = (Bundle) menuArgs.third;
+                Bundle bundle = (Bundle) menuArgs.origin;
                 DICoActivity invoke = (DICoActivity) listener;
                 int menuId = bundle.getInt("menuId");
                 // Only entry menus with id 2000 are handled; other menu ids do nothing.
@@ -94,8 +94,8 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                     switch (itemId) {
                         case -5:
                             AddTranslationDialogFragment fragment = new AddTranslationDialogFragment();
-                            fragment.P(bundle);
-                            fragment.U(invoke.p(), "AddTranslationDialogFragment");
+                            fragment.setArguments(bundle);
+                            fragment.show(invoke.getSupportFragmentManager(), "AddTranslationDialogFragment");
                             break;
                         // Edits pronunciations: gathers every index entry whose key equals this
                         // entry's key and passes their pronunciations to the dialog.
@@ -140,19 +140,19 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                             ArrayList pronunciations3 = new ArrayList<>();
                             for (String entryCopy : matchingEntries) {
                                 pronunciations3.add(
-                                        DictionaryUtils.extractPronunciation(entryCopy)
+                                        DictionaryUtils.parseWordEntry(entryCopy)
                                 );
                             }
 
                             bundle.putParcelableArrayList("existingPronunciations", pronunciations3);
                             EditPronunciationDialogFragment fragment4 = new EditPronunciationDialogFragment();
-                            fragment4.P(bundle);
-                            fragment4.U(invoke.p(), "EditPronunciationDialogFragment");
+                            fragment4.setArguments(bundle);
+                            fragment4.show(invoke.getSupportFragmentManager(), "EditPronunciationDialogFragment");
                             break;
                         // Key command: copy, edit or remove depending on the menu action; other
                         // actions do nothing.
                         case -3:
-                            EntryDialogFragment fragment2 = null;
+                            ArticleDialogFragment fragment2 = null;
 
                             if (action == copyTranslation) {
                                 String copy3 = DictionaryUtils.formatKeyword(DictionaryUtils.extractKey(string), main);
@@ -181,15 +181,15 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
 
                             if (action == editTranslation) {
                                 fragment2 = new EditKeyDialogFragment();
-                                fragment2.P(bundle);
-                                fragment2.U(invoke.p(), "EditKeyDialogFragment");
+                                fragment2.setArguments(bundle);
+                                fragment2.show(invoke.getSupportFragmentManager(), "EditKeyDialogFragment");
                                 break;
                             }
 
                             if (action == removeTranslation) {
                                 fragment2 = new RemoveKeyDialogFragment();
-                                fragment2.P(bundle);
-                                fragment2.U(invoke.p(), "RemoveKeyDialogFragment");
+                                fragment2.setArguments(bundle);
+                                fragment2.show(invoke.getSupportFragmentManager(), "RemoveKeyDialogFragment");
                                 break;
                             }
                             break;
@@ -241,7 +241,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                 // the language, swaps the dictionaries and adapter, then fills the
                                 // search box.
                                 if (itemId > 0 && action == MenuAction.SEARCH) {
-                                    ArrayList dictionaryInfo = DictionaryUtils.getSearchTerms(string);
+                                    ArrayList dictionaryInfo = DictionaryUtils.parseTranslations(string);
                                     DictionaryManager dictionaryController = invoke.dictionaryController;
                                     RecyclerView resultsList = invoke.resultsList;
                                     AppPreferences settings = dictionaryController.settings;
@@ -272,17 +272,17 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
 
                                 if (itemId > 0 && action == editTranslation) {
                                     bundle.putInt("selectedIndex", itemId);
-                                    EntryDialogFragment editTranslationDialog = new EditTranslationDialogFragment();
-                                    editTranslationDialog.P(bundle);
-                                    editTranslationDialog.U(invoke.p(), "EditTranslationDialogFragment");
+                                    ArticleDialogFragment editTranslationDialog = new EditTranslationDialogFragment();
+                                    editTranslationDialog.setArguments(bundle);
+                                    editTranslationDialog.show(invoke.getSupportFragmentManager(), "EditTranslationDialogFragment");
                                     break;
                                 }
 
                                 if (itemId > 0 && action == removeTranslation) {
                                     bundle.putInt("selectedIndex", itemId);
-                                    EntryDialogFragment removeTranslationDialog = new RemoveTranslationDialogFragment();
-                                    removeTranslationDialog.P(bundle);
-                                    removeTranslationDialog.U(invoke.p(), "RemoveTranslationDialogFragment");
+                                    ArticleDialogFragment removeTranslationDialog = new RemoveTranslationDialogFragment();
+                                    removeTranslationDialog.setArguments(bundle);
+                                    removeTranslationDialog.show(invoke.getSupportFragmentManager(), "RemoveTranslationDialogFragment");
                                     break;
                                 }
                             } catch (IndexOutOfBoundsException | NullPointerException exception) {
@@ -298,23 +298,23 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
             case 2: {
                 ModActivity activity = (ModActivity) target;
                 int unset = ModActivity.UNSET;
-                ModDatabase database = new ModDatabase(activity);
-                ModDatabase.deleteEntries(
+                SuggestionDatabase database = new SuggestionDatabase(activity);
+                SuggestionDatabase.deleteEntries(
                         DictionaryUtils.readRows(database.query("status=?", new String[]{String.valueOf(0)}, null)),
                         database
                 );
-                ModListAdapter modAdapter = activity.modAdapter;
-                modAdapter.needsReload = true;
-                modAdapter.cachedData = null;
-                modAdapter.cachedState = null;
-                activity.refreshList();
+                ListViewModel modAdapter = activity.viewModel;
+                modAdapter.dataChanged = true;
+                modAdapter.pendingMods = null;
+                modAdapter.removedMods = null;
+                activity.reloadAdapter();
                 break;
             }
             // Any other kind closes the host activity of a CloseDialogFragment target.
             default: {
-                Fragment fragment = (CloseDialogFragment) target;
-                int defaultIndex = CloseDialogFragment.DEFAULT_INDEX;
-                fragment.K().finish();
+                Fragment fragment = (MessageDialogFragment) target;
+                int defaultIndex = MessageDialogFragment.DEFAULT_INDEX;
+                fragment.requireActivity().finish();
                 break;
             }
         }

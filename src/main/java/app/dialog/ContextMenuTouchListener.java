@@ -27,26 +27,26 @@ public final class ContextMenuTouchListener implements View.OnTouchListener {
                 // The masked action 0 is ACTION_DOWN, so the choice is stored on the press, before
                 // the click is delivered.
                 if ((event.getAction() & 0xff) == 0) {
-                    adapter.owner.b.b = MenuAction.COPY;
+                    adapter.owner.second = MenuAction.COPY;
                 }
                 return false;
             }
             case 1: {
                 if ((event.getAction() & 0xff) == 0) {
-                    adapter.owner.b.b = MenuAction.SEARCH;
+                    adapter.owner.second = MenuAction.SEARCH;
                 }
                 return false;
             }
             case 2: {
                 if ((event.getAction() & 0xff) == 0) {
-                    adapter.owner.b.b = MenuAction.EDIT;
+                    adapter.owner.second = MenuAction.EDIT;
                 }
                 return false;
             }
             // Any kind other than 0 to 2 selects REMOVE.
             default: {
                 if ((event.getAction() & 0xff) == 0) {
-                    adapter.owner.b.b = MenuAction.REMOVE;
+                    adapter.owner.second = MenuAction.REMOVE;
                 }
                 return false;
             }

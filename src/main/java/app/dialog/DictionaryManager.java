@@ -57,7 +57,7 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 	 * Releases the semaphore on which loadDatabases blocks while the reload runs.
 	 */
 	@Override
-	public void onLoadFinished(int loaderId, Bundle data) {
+	public void onResult(int loaderId, Bundle data) {
 		searchLock.release();
 	}
 
@@ -110,12 +110,7 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 		LinearLayoutManager lm = (LinearLayoutManager)Objects.requireNonNull(recyclerView.getLayoutManager());
 		// The pending scroll position is set directly, the saved state position is cleared so it
 		// does not override it, and l0() triggers the layout.
-		lm.x = start;
-		lm.y=0;
-		y0.g0_2 state=lm.z;
-		if (state!=null)
-			state.b=-1;
-		lm.l0();
+		lm.scrollToPositionWithOffset(start, 0);
 		lastPosition = start;
 
 		//optionally search in opposite dictionary
@@ -136,12 +131,7 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 				//scroll
 				LinearLayoutManager lm2 =
 					(LinearLayoutManager) recyclerView.getLayoutManager();
-				lm2.x = start;
-				lm2.y = 0;
-				y0.g0_2 state2=lm2.z;
-				if (state2!=null)
-					state2.b=-1;
-				lm2.l0();
+				lm2.scrollToPositionWithOffset(start, 0);
 				lastPosition = start;
 			}
 		}
@@ -176,7 +166,7 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 			// checks the revisions again.
 			searchLock = new Semaphore(0);
 			IndexCache.getInstance(context).startLoading();
-			new d.t0_2(26).O(context, new d.t0_2(context).C(), this, null);
+			new app.dictionary.SuggestionDatabase(26).startSync(context, new app.dictionary.SuggestionDatabase(context).loadPendingEntries(), this, null);
 			// wait until onLoadFinished releases the lock
 			try {
 				searchLock.acquire();

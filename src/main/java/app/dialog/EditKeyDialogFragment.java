@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -15,19 +16,20 @@ import java.util.List;
 
 public class EditKeyDialogFragment extends ArticleDialogFragment {
 
+	public static final int defaultFlag = 0;
 	public String entryKey;
 	public boolean isPrimary;
 
 	@Override
-	public void B() {
-		C = true;
+	public void onResume() {
+		super.onResume();
 
-		d.l_2 alertDialog = (d.l_2) f0;
+		androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) getDialog();
 		if (alertDialog != null) {
-			Button positiveButton = alertDialog.j(Dialog.BUTTON_POSITIVE);
+			Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
 			positiveButton.setOnClickListener(new PairDialogClickListener(this, 2));
 
-			EditText keyEdit = (EditText) alertDialog.g(com.pelnedor.dico_cze_eng.R.id.edit_key_dialog_name);
+			EditText keyEdit = (EditText) alertDialog.findViewById(com.pelnedor.dico_cze_eng.R.id.edit_key_dialog_name);
 			if (keyEdit != null) {
 				// Focus is requested through a posted runnable, so it runs after the dialog view
 				// is laid out.
@@ -37,29 +39,29 @@ public class EditKeyDialogFragment extends ArticleDialogFragment {
 	}
 
 	@Override
-	public Dialog S() {
-		entryKey = L().getString("entry");
-		isPrimary = L().getBoolean("isPrimary");
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		entryKey = requireArguments().getString("entry");
+		isPrimary = requireArguments().getBoolean("isPrimary");
 
-		LayoutInflater inflater = K().getLayoutInflater();
+		LayoutInflater inflater = requireActivity().getLayoutInflater();
 		View dialogView = inflater.inflate(com.pelnedor.dico_cze_eng.R.layout.edit_key_dialog2, null);
 
 		// The article strings and codes arrays are expected to align by index, both chosen by
 		// isPrimary.
 		List<String> articleStrings = Arrays.asList(
-				n().getStringArray(isPrimary ?
+				getResources().getStringArray(isPrimary ?
 						com.pelnedor.dico_cze_eng.R.array.primary_article_strings :
 						com.pelnedor.dico_cze_eng.R.array.secondary_article_strings));
-		List<String> articleCodes = Arrays.asList(n().getStringArray(isPrimary ?
+		List<String> articleCodes = Arrays.asList(getResources().getStringArray(isPrimary ?
 				com.pelnedor.dico_cze_eng.R.array.primary_articles_codes :
 				com.pelnedor.dico_cze_eng.R.array.secondary_articles_codes));
 		Spinner spinner = (Spinner) dialogView.findViewById(com.pelnedor.dico_cze_eng.R.id.edit_key_dialog_key_article);
-		ArticleAdapter pronunciationAdapter = new PronunciationSpinnerAdapter(M(), articleStrings);
+		ArticleAdapter pronunciationAdapter = new PronunciationSpinnerAdapter(requireContext(), articleStrings);
 		spinner.setAdapter(pronunciationAdapter);
 		// An entry with no articles makes the lookup throw, and the spinner falls back to the
 		// first item; an unknown code gives -1 from indexOf.
 		try {
-			spinner.setSelection(articleCodes.indexOf(DictionaryUtils.extractArticles(DictionaryUtils.splitKey(entryKey)).get(0)));
+			spinner.setSelection(articleCodes.indexOf(DictionaryUtils.getArticles(DictionaryUtils.extractKey(entryKey)).get(0)));
 		} catch (Exception e) {
 			spinner.setSelection(0);
 		}
@@ -70,24 +72,24 @@ public class EditKeyDialogFragment extends ArticleDialogFragment {
 
 		// The edit field starts with the headword without its article, and the cursor is placed at
 		// the end.
-		String strippedHeadword = DictionaryUtils.stripArticle(DictionaryUtils.lookupKey(entryKey).b);
+		String strippedHeadword = DictionaryUtils.getWordWithoutArticle(DictionaryUtils.parseEntry(entryKey).b.word);
 		keyEdit.setText(strippedHeadword);
 		keyEdit.setSelection(strippedHeadword.length());
 		keyEdit.requestFocus();
 
 		keyEdit.addTextChangedListener(new TextWatcherHandler(3, this));
 
-		androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(K());
-		builder.l(dialogView);
-		builder.k(n().getString(com.pelnedor.dico_cze_eng.R.string.edit_key_dialog_title));
-		builder.j(n().getString(com.pelnedor.dico_cze_eng.R.string.dialog_ok),
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+		builder.setView(dialogView);
+		builder.setTitle(getResources().getString(com.pelnedor.dico_cze_eng.R.string.edit_key_dialog_title));
+		builder.setPositiveButton(getResources().getString(com.pelnedor.dico_cze_eng.R.string.dialog_ok),
 				new DialogClickListener(7));
-		builder.g(n().getString(com.pelnedor.dico_cze_eng.R.string.dialog_cancel),
+		builder.setNegativeButton(getResources().getString(com.pelnedor.dico_cze_eng.R.string.dialog_cancel),
 				new DialogClickListener(8));
-		builder.i(new DialogDismissListener(2));
+		builder.setOnDismissListener(new DialogDismissListener(2));
 
-		IndexCache.getInstance(K().getApplicationContext()).startLoading();
+		IndexCache.getInstance(requireActivity().getApplicationContext()).startLoading();
 
-		return builder.a();
+		return builder.create();
 	}
 }

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +14,6 @@ import com.pelnedor.dico_cze_eng.R;
 import dictionary.DictionaryUtils;
 import dictionary.IndexCache;
 import dictionary.WordEntry;
-import support.AlertDialogHost;
-import support.AlertParams;
 
 import java.util.ArrayList;
 
@@ -27,7 +26,7 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 	public static final int NO_SELECTION = 0;
 	public String entry;
 	public boolean isPrimary;
-	public ArrayList existingPronunciations;
+	public ArrayList<WordEntry> existingPronunciations;
 
 	/**
 	 * True until the prefill button opens the spinner, so the spinner's first automatic selection
@@ -36,10 +35,10 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 	public boolean ignoreSpinnerSelection = true;
 
 	@Override
-	public final void B() {
-		C = true;
+	public final void onResume() {
+		super.onResume();
 
-		AlertDialogHost dialog = (AlertDialogHost) f0;
+		androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) getDialog();
 		if (dialog != null) {
 
 			/* Override the button behaviour:
@@ -71,14 +70,14 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 	}
 
 	@Override
-	public final Dialog S() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// retrieves arguments
-		entry = L().getString("entry");
-		isPrimary = L().getBoolean("isPrimary");
-		existingPronunciations = L()
+		entry = requireArguments().getString("entry");
+		isPrimary = requireArguments().getBoolean("isPrimary");
+		existingPronunciations = requireArguments()
 				.getParcelableArrayList("existingPronunciations");
 
-		LayoutInflater inflater = K().getLayoutInflater();
+		LayoutInflater inflater = requireActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.edit_pronunciation_dialog2, null);
 
 		WordEntry w = DictionaryUtils.parseWordEntry(entry);
@@ -114,7 +113,7 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 
 			// A resource flag per field and language decides whether the field and its hint are
 			// shown at all.
-			boolean needsPronunciation1 = n().getBoolean(
+			boolean needsPronunciation1 = getResources().getBoolean(
 					i == 0
 							? isPrimary ?
 							R.bool.is_primary_pronunciation1
@@ -133,13 +132,13 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 
 		// Characters for the buttons; the array may be shorter than the button count, leaving the
 		// rest hidden.
-		String[] data = n()
+		String[] data = getResources()
 				.getStringArray(
 						isPrimary ? R.array.primary_pronunciation_chars
 								: R.array.secondary_pronunciation_chars);
 
 		// assign the pronunciation characters to the buttons
-		int N = n().getInteger(R.integer.pronunciation_button_count);
+		int N = getResources().getInteger(R.integer.pronunciation_button_count);
 		// Only 20 button ids exist; a count above 20 gives id 0 and those positions are skipped.
 		for (int i = 1; i <= N; i++) {
 			int id = 0;
@@ -224,38 +223,36 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 		}
 
 		Spinner spinner = view.findViewById(R.id.edit_pronunciation_dialog_pronunciation_spinner);
-		PronunciationSpinnerAdapter adapter = new PronunciationSpinnerAdapter(M(), existingPronunciations);
+		PronunciationSpinnerAdapter adapter = new PronunciationSpinnerAdapter(requireContext(), existingPronunciations);
 		spinner.setAdapter(adapter);
 
 		spinner.setOnItemSelectedListener(new PronunciationSpinnerListener(this));
 
-		androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(K());
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
 
-		builder.l(view);
-		builder.k(n().getString(
+		builder.setView(view);
+		builder.setTitle(getResources().getString(
 				R.string.edit_pronunciation_dialog_title));
-		builder.j(n().getString(
+		builder.setPositiveButton(getResources().getString(
 				R.string.dialog_ok),
-				new DialogButtonListener(10));
-		builder.g(n().getString(
+				new DialogClickListener(10));
+		builder.setNegativeButton(getResources().getString(
 				R.string.dialog_cancel),
-				new DialogButtonListener(11));
+				new DialogClickListener(11));
 
 		// neutral "prefill existing" button
-		String prefillText = n().getString(R.string.edit_pronunciation_dialog_prefill_existing);
-		DialogButtonListener prefillListener = new DialogButtonListener(12);
+		String prefillText = getResources().getString(R.string.edit_pronunciation_dialog_prefill_existing);
+		DialogClickListener prefillListener = new DialogClickListener(12);
 		// The neutral button is set directly on the builder's parameters.
-		AlertParams params = (AlertParams) builder.b;
-		params.neutralButtonText = prefillText;
-		params.neutralButtonListener = prefillListener;
-		builder.i(new DialogCallback(3));
+		builder.setNeutralButton(prefillText, prefillListener);
+		builder.setOnDismissListener(new DialogDismissListener(3));
 
 		// load the index in the background
-		IndexCache.getInstance(K().getApplicationContext()).startLoading();
+		IndexCache.getInstance(requireActivity().getApplicationContext()).startLoading();
 
 		// Index loading is started before the dialog is built so it can proceed while the user
 		// edits.
-		Dialog dialog = builder.a();
+		Dialog dialog = builder.create();
 
 		return dialog;
 	}

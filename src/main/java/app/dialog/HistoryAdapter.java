@@ -7,7 +7,7 @@ import android.text.Spanned;
 import java.util.ArrayList;
 
 import dictionary.DictionaryUtils;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows history items with the search result row layout; the parent gets no data list, because
@@ -50,7 +50,7 @@ public final class HistoryAdapter extends SearchResultAdapter {
         String entry = historyItem.text;
 
         boolean headerCheck = historyItem.main;
-        String rawHtml = DictionaryUtils.formatEntryHtml(
+        String rawHtml = DictionaryUtils.formatTranslation(
                 entry,
                 pronunciation1Hex,
                 pronunciation2Hex,
@@ -58,7 +58,7 @@ public final class HistoryAdapter extends SearchResultAdapter {
         );
 
         Spanned styledTitle = Html.fromHtml(rawHtml);
-        viewHolder.titleView.setText(styledTitle);
+        viewHolder.value1View.setText(styledTitle);
 
         String historyText = historyItem.text;
         boolean translationCheck = !headerCheck;
@@ -67,12 +67,12 @@ public final class HistoryAdapter extends SearchResultAdapter {
                 translationCheck
         );
 
-        viewHolder.translationView.setText(translations);
+        viewHolder.value2View.setText(translations);
     }
 
     @Override
     public final void onBindViewHolder(
-            ItemHolder holder,
+            RecyclerView.ViewHolder holder,
             int position
     ) {
         // Holders are assumed to be ResultViewHolder; any other type throws ClassCastException.

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Holds the list entries, history and a pending flag; they start null and false.
  */
-public final class ListViewModel extends androidx.lifecycle.r0_2
+public final class ListViewModel extends androidx.lifecycle.ViewModel
 {
-    public ArrayList<SuggestionEntry> entries;
-    public ArrayList<SuggestionEntry> history;
-    public boolean pending;
+    public ArrayList<SuggestionEntry> pendingMods;
+    public ArrayList<SuggestionEntry> removedMods;
+    public boolean dataChanged;
 
     public ListViewModel()
     {

@@ -1,18 +1,21 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
-public class MessageDialogFragment extends androidx.fragment.app.n_2 {
+public class MessageDialogFragment extends androidx.fragment.app.DialogFragment {
+
+	public static final int DEFAULT_INDEX = 0;
 
 	@Override
-	public Dialog S() {
-		androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(K());
-		builder.k(n().getString(com.pelnedor.dico_cze_eng.R.string.pref_dialog_title));
-		builder.d(n().getString(com.pelnedor.dico_cze_eng.R.string.pref_dialog_message));
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+		builder.setTitle(getResources().getString(com.pelnedor.dico_cze_eng.R.string.pref_dialog_title));
+		builder.setMessage(getResources().getString(com.pelnedor.dico_cze_eng.R.string.pref_dialog_message));
 		// make the dialog non-cancelable
-		((d.h_2) builder.b).m = false;
-		builder.j(n().getString(com.pelnedor.dico_cze_eng.R.string.pref_dialog_ok),
+		setCancelable(false);
+		builder.setPositiveButton(getResources().getString(com.pelnedor.dico_cze_eng.R.string.pref_dialog_ok),
 				new ContextMenuClickListener(3, this));
-		return builder.a();
+		return builder.create();
 	}
 }

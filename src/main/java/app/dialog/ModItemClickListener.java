@@ -5,6 +5,8 @@ import android.view.View;
 
 import app.suggestions.SuggestionEntry;
 
+import com.pelnedor.dico_universal.ModActivity;
+
 import java.util.ArrayList;
 
 /**
@@ -29,9 +31,9 @@ public final class ModItemClickListener implements View.OnClickListener {
         final ModActivity activity = owner;
 
         try {
-            ModState state = activity.controller.state;
+            ModListAdapter state = activity.adapter;
             state.items.add(pos, entry);
-            ArrayList recent = state.recent;
+            ArrayList recent = state.removedItems;
             final int previousIndex = recent.size() - 1;
             // Compares references, so the item is only removed from recent when this exact object
             // is the newest entry.
@@ -40,7 +42,7 @@ public final class ModItemClickListener implements View.OnClickListener {
             }
             // Tells the adapter that one item was inserted at pos, which must match the insert
             // into items above.
-            state.adapter.d(pos, 1);
+            state.notifyItemInserted(pos);
         } catch (Exception e) {
             Log.e("ModActivity", e.toString());
         }

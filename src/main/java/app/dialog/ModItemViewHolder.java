@@ -6,16 +6,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnedor.dico_cze_eng.R;
-
-import y0.o1_2;
 
 /**
  * Row holder for the mod list; font, text size and spacing all come from the adapter.
  */
-public final class ModItemViewHolder extends o1_2
+public final class ModItemViewHolder extends RecyclerView.ViewHolder
 {
     public final TextView valueView1;
     public final TextView valueView2;
@@ -34,8 +33,8 @@ public final class ModItemViewHolder extends o1_2
         this.valueView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, adapter.fontSize + adapter.fontSizeDelta);
         this.valueView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, adapter.fontSize + adapter.fontSizeDelta);
 
-        final LinearLayout.LayoutParams param1 = (e2_2) this.valueView1.getLayoutParams();
-        final LinearLayout.LayoutParams param2 = (e2_2) this.valueView2.getLayoutParams();
+        final LinearLayout.LayoutParams param1 = (LinearLayoutCompat.LayoutParams) this.valueView1.getLayoutParams();
+        final LinearLayout.LayoutParams param2 = (LinearLayoutCompat.LayoutParams) this.valueView2.getLayoutParams();
         // Any positive delta selects the large margin. It goes below the first line and above the
         // second, so the gap between them is twice the margin.
         final int margin = adapter.fontSizeDelta > 0 ? adapter.marginLarge : adapter.marginSmall;

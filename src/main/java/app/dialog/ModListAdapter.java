@@ -9,6 +9,7 @@ import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,18 +22,16 @@ import dictionary.WordEntry;
 
 import java.util.ArrayList;
 
-import operations.SuggestionOperations;
-import y0.o0_2;
-import y0.o1_2;
+import enums.IntEnums;
 
 /**
  * Adapter for mod rows. Each row shows an entry's two sides as HTML plus an add or remove icon
  * chosen by its status.
  */
-public final class ModListAdapter extends o0_2
+public final class ModListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public final ArrayList<SuggestionEntry> items;
-    public final ArrayList<SuggestionEntry> suggestions;
+    public final ArrayList<SuggestionEntry> removedItems;
 
     public final Typeface typeface;
 
@@ -82,35 +81,35 @@ public final class ModListAdapter extends o0_2
         this.pronunciation1Color = "#" + Integer.toHexString(resourceFirst.data);
         this.pronunciation2Color = "#" + Integer.toHexString(resourceSecond.data);
 
-        this.suggestions = suggestions;
+        this.removedItems = suggestions;
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         // The row count follows items only.
         return this.items.size();
     }
 
     @Override
-    public o1_2 e(final RecyclerView view, final int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup view, final int viewType)
     {
         final View itemView = LayoutInflater.from(view.getContext()).inflate(R.layout.mod_item, view, false);
         return new ModItemViewHolder(this, itemView);
     }
 
     @Override
-    public void d(final o1_2 viewHolder, final int position)
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position)
     {
         final ModItemViewHolder holder = (ModItemViewHolder) viewHolder;
 
-        final WordEntry primary = this.items.get(position).data.first;
+        final WordEntry primary = this.items.get(position).data.from;
         holder.valueView1.setText(Html.fromHtml(DictionaryUtils.toHtml(primary, true, this.pronunciation1Color, this.pronunciation2Color)));
-        holder.valueView2.setText(Html.fromHtml(DictionaryUtils.toHtml(this.items.get(position).data.second, false, this.pronunciation1Color, this.pronunciation2Color)));
+        holder.valueView2.setText(Html.fromHtml(DictionaryUtils.toHtml(this.items.get(position).data.to, false, this.pronunciation1Color, this.pronunciation2Color)));
 
         // Index 0 shows the add icon and 1 the remove icon. Any other index leaves the view's
         // current image untouched.
-        final int suggestionStatus = SuggestionOperations.statusIndex(this.items.get(position).data.status);
+        final int suggestionStatus = IntEnums.ordinal(this.items.get(position).data.kind);
         switch(suggestionStatus)
         {
             case 0:

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import app.dictionary.SuggestionDatabase;
+
 import com.pelnedor.dico_cze_eng.R;
 import com.pelnedor.dico_universal.DICoActivity;
 
@@ -56,7 +58,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
         switch (dialogType) {
             case 0: {
                 AddPairDialogFragment addPairFragment = (AddPairDialogFragment) fragment;
-                Dialog dialog = addPairFragment.T();
+                Dialog dialog = addPairFragment.requireDialog();
                 EditText keyText = (EditText) dialog.findViewById(R.id.add_pair_dialog_key);
                 EditText translationText = (EditText) dialog.findViewById(R.id.add_pair_dialog_translation);
                 Spinner keyArticleSpinner = (Spinner) dialog.findViewById(R.id.add_pair_dialog_key_article);
@@ -71,41 +73,41 @@ public final class PairDialogClickListener implements View.OnClickListener {
                     String translationArticle = addPairFragment.getArticleCode(translationArticleSpinner, !addPairFragment.isPrimary);
                     String key = DictionaryUtils.applyArticle(keyText.getText().toString(), keyArticle);
                     String translation = DictionaryUtils.applyArticle(translationText.getText().toString(), translationArticle);
-                    androidx.fragment.app.l_2 builder;
+                    androidx.appcompat.app.AlertDialog.Builder builder;
                     DialogClickListener listener;
                     try {
                         // Only a successful add reaches the save step; a rejected key or
                         // translation keeps the dialog open and shows an error on top of it.
                         ArrayList changes = BaseComponent.addPair(key, translation, addPairFragment.isPrimary);
-                        ((DICoActivity) addPairFragment.K()).hideProgress();
-                        ArrayList entries = d.t0_2.P(addPairFragment.M(), changes);
-                        d.t0_2 saver = new d.t0_2(26);
-                        Context applicationContext = addPairFragment.M().getApplicationContext();
-                        DictionaryLoaderCallback callback = (DictionaryLoaderCallback) addPairFragment.K();
+                        ((DICoActivity) addPairFragment.requireActivity()).showProgress();
+                        ArrayList entries = SuggestionDatabase.insertAndLoad(addPairFragment.requireContext(), changes);
+                        SuggestionDatabase saver = new SuggestionDatabase(26);
+                        Context applicationContext = addPairFragment.requireContext().getApplicationContext();
+                        DictionaryLoaderCallback callback = (DictionaryLoaderCallback) addPairFragment.requireActivity();
                         Bundle bundle = new Bundle();
                         // "editedKey" passes the new key on to the loader callback, which uses it
                         // after the save finishes.
                         bundle.putString("editedKey", key);
-                        saver.O(applicationContext, entries, callback, bundle);
+                        saver.startSync(applicationContext, entries, callback, bundle);
                         // The dialog is dismissed only after the save has been started, so a
                         // failure earlier leaves it open.
                         dialog.dismiss();
                         return;
                     } catch (InvalidTranslationException e) {
-                        builder = new androidx.fragment.app.l_2(addPairFragment.K());
-                        builder.k(addPairFragment.n().getString(R.string.invalid_translation_dialog_title));
-                        builder.d(addPairFragment.n().getString(R.string.invalid_translation_dialog_message));
+                        builder = new androidx.appcompat.app.AlertDialog.Builder(addPairFragment.requireActivity());
+                        builder.setTitle(addPairFragment.getResources().getString(R.string.invalid_translation_dialog_title));
+                        builder.setMessage(addPairFragment.getResources().getString(R.string.invalid_translation_dialog_message));
                         listener = new DialogClickListener(2);
                     } catch (InvalidKeyException e) {
-                        builder = new androidx.fragment.app.l_2(addPairFragment.K());
-                        builder.k(addPairFragment.n().getString(R.string.invalid_key_dialog_title));
-                        builder.d(addPairFragment.n().getString(R.string.invalid_key_dialog_message));
+                        builder = new androidx.appcompat.app.AlertDialog.Builder(addPairFragment.requireActivity());
+                        builder.setTitle(addPairFragment.getResources().getString(R.string.invalid_key_dialog_title));
+                        builder.setMessage(addPairFragment.getResources().getString(R.string.invalid_key_dialog_message));
                         listener = new DialogClickListener(3);
                     }
                     // The builder and listener are always set here, because either catch assigns
                     // both before control reaches this line.
-                    builder.h(listener);
-                    builder.m();
+                    builder.setPositiveButton(R.string.dialog_ok, listener);
+                    builder.show();
                 } else {
                     dialog.dismiss();
                 }
@@ -113,7 +115,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
             }
             case 1: {
                 AddTranslationDialogFragment addTranslationFragment = (AddTranslationDialogFragment) fragment;
-                Dialog dialog = addTranslationFragment.T();
+                Dialog dialog = addTranslationFragment.requireDialog();
                 EditText nameText = (EditText) dialog.findViewById(R.id.add_edit_translation_dialog_name);
                 Spinner articleSpinner = (Spinner) dialog.findViewById(R.id.add_edit_translation_dialog_translation_article);
                 if (nameText != null && articleSpinner != null) {
@@ -123,17 +125,17 @@ public final class PairDialogClickListener implements View.OnClickListener {
                         // The translation is attached to the fragment's existing entry, and the
                         // fragment arguments are passed on to the saver without change.
                         ArrayList changes = BaseComponent.addTranslation(addTranslationFragment.entry, translation, addTranslationFragment.isPrimary);
-                        ((DICoActivity) addTranslationFragment.K()).hideProgress();
-                        ArrayList entries = d.t0_2.P(addTranslationFragment.M(), changes);
-                        new d.t0_2(26)
-                                .O(addTranslationFragment.M().getApplicationContext(), entries, (DictionaryLoaderCallback) addTranslationFragment.K(), addTranslationFragment.L());
+                        ((DICoActivity) addTranslationFragment.requireActivity()).showProgress();
+                        ArrayList entries = SuggestionDatabase.insertAndLoad(addTranslationFragment.requireContext(), changes);
+                        new SuggestionDatabase(26)
+                                .startSync(addTranslationFragment.requireContext().getApplicationContext(), entries, (DictionaryLoaderCallback) addTranslationFragment.requireActivity(), addTranslationFragment.requireArguments());
                         dialog.dismiss();
                     } catch (InvalidTranslationException e) {
-                        androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(addTranslationFragment.K());
-                        builder.k(addTranslationFragment.n().getString(R.string.invalid_translation_dialog_title));
-                        builder.d(addTranslationFragment.n().getString(R.string.invalid_translation_dialog_message));
-                        builder.h(new DialogClickListener(6));
-                        builder.m();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(addTranslationFragment.requireActivity());
+                        builder.setTitle(addTranslationFragment.getResources().getString(R.string.invalid_translation_dialog_title));
+                        builder.setMessage(addTranslationFragment.getResources().getString(R.string.invalid_translation_dialog_message));
+                        builder.setPositiveButton(R.string.dialog_ok, new DialogClickListener(6));
+                        builder.show();
                     }
                 } else {
                     dialog.dismiss();
@@ -142,7 +144,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 EditKeyDialogFragment editKeyFragment = (EditKeyDialogFragment) fragment;
-                Dialog dialog = editKeyFragment.T();
+                Dialog dialog = editKeyFragment.requireDialog();
                 EditText nameText = (EditText) dialog.findViewById(R.id.edit_key_dialog_name);
                 Spinner articleSpinner = (Spinner) dialog.findViewById(R.id.edit_key_dialog_key_article);
                 // DictionaryException leaves this check and falls through to the dismiss below, so
@@ -152,24 +154,24 @@ public final class PairDialogClickListener implements View.OnClickListener {
                     String key = DictionaryUtils.applyArticle(nameText.getText().toString(), article);
                     try {
                         ArrayList changes = BaseComponent.editKey(editKeyFragment.entryKey, key, editKeyFragment.isPrimary);
-                        ((DICoActivity) editKeyFragment.K()).hideProgress();
-                        ArrayList entries = d.t0_2.P(editKeyFragment.M(), changes);
-                        d.t0_2 saver = new d.t0_2(26);
-                        Context applicationContext = editKeyFragment.M().getApplicationContext();
-                        DictionaryLoaderCallback callback = (DictionaryLoaderCallback) editKeyFragment.K();
+                        ((DICoActivity) editKeyFragment.requireActivity()).showProgress();
+                        ArrayList entries = SuggestionDatabase.insertAndLoad(editKeyFragment.requireContext(), changes);
+                        SuggestionDatabase saver = new SuggestionDatabase(26);
+                        Context applicationContext = editKeyFragment.requireContext().getApplicationContext();
+                        DictionaryLoaderCallback callback = (DictionaryLoaderCallback) editKeyFragment.requireActivity();
                         Bundle bundle = new Bundle();
                         bundle.putString("editedKey", key);
-                        saver.O(applicationContext, entries, callback, bundle);
+                        saver.startSync(applicationContext, entries, callback, bundle);
                         dialog.dismiss();
                         return;
                     } catch (DictionaryException e) {
                         // the dialog is closed below
                     } catch (InvalidKeyException e) {
-                        androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(editKeyFragment.K());
-                        builder.k(editKeyFragment.n().getString(R.string.invalid_key_dialog_title));
-                        builder.d(editKeyFragment.n().getString(R.string.invalid_key_dialog_message));
-                        builder.h(new DialogClickListener(9));
-                        builder.m();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(editKeyFragment.requireActivity());
+                        builder.setTitle(editKeyFragment.getResources().getString(R.string.invalid_key_dialog_title));
+                        builder.setMessage(editKeyFragment.getResources().getString(R.string.invalid_key_dialog_message));
+                        builder.setPositiveButton(R.string.dialog_ok, new DialogClickListener(9));
+                        builder.show();
                         return;
                     }
                 }
@@ -177,8 +179,8 @@ public final class PairDialogClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                AddTranslationDialogFragment2 editTranslationFragment = (AddTranslationDialogFragment2) fragment;
-                Dialog dialog = editTranslationFragment.T();
+                EditTranslationDialogFragment editTranslationFragment = (EditTranslationDialogFragment) fragment;
+                Dialog dialog = editTranslationFragment.requireDialog();
                 EditText nameText = (EditText) dialog.findViewById(R.id.add_edit_translation_dialog_name);
                 Spinner articleSpinner = (Spinner) dialog.findViewById(R.id.add_edit_translation_dialog_translation_article);
                 if (nameText != null && articleSpinner != null) {
@@ -188,20 +190,20 @@ public final class PairDialogClickListener implements View.OnClickListener {
                         // The translation index is one less than selectedIndex, so selectedIndex
                         // is 1-based; for example, a selectedIndex of 1 edits translation 0.
                         ArrayList changes = BaseComponent.editTranslation(editTranslationFragment.entry, editTranslationFragment.selectedIndex - 1, translation, editTranslationFragment.isPrimary);
-                        ((DICoActivity) editTranslationFragment.K()).hideProgress();
-                        ArrayList entries = d.t0_2.P(editTranslationFragment.M(), changes);
-                        new d.t0_2(26)
-                                .O(editTranslationFragment.M().getApplicationContext(), entries, (DictionaryLoaderCallback) editTranslationFragment.K(), editTranslationFragment.L());
+                        ((DICoActivity) editTranslationFragment.requireActivity()).showProgress();
+                        ArrayList entries = SuggestionDatabase.insertAndLoad(editTranslationFragment.requireContext(), changes);
+                        new SuggestionDatabase(26)
+                                .startSync(editTranslationFragment.requireContext().getApplicationContext(), entries, (DictionaryLoaderCallback) editTranslationFragment.requireActivity(), editTranslationFragment.requireArguments());
                         dialog.dismiss();
                         return;
                     } catch (DictionaryException | EntryNotFoundException e) {
                         // the dialog is closed below
                     } catch (InvalidTranslationException e) {
-                        androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(editTranslationFragment.K());
-                        builder.k(editTranslationFragment.n().getString(R.string.invalid_translation_dialog_title));
-                        builder.d(editTranslationFragment.n().getString(R.string.invalid_translation_dialog_message));
-                        builder.h(new DialogClickListener(15));
-                        builder.m();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(editTranslationFragment.requireActivity());
+                        builder.setTitle(editTranslationFragment.getResources().getString(R.string.invalid_translation_dialog_title));
+                        builder.setMessage(editTranslationFragment.getResources().getString(R.string.invalid_translation_dialog_message));
+                        builder.setPositiveButton(R.string.dialog_ok, new DialogClickListener(15));
+                        builder.show();
                         return;
                     }
                 }
@@ -209,24 +211,24 @@ public final class PairDialogClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                RemoveEntryDialogFragment removeEntryFragment = (RemoveEntryDialogFragment) fragment;
-                Dialog dialog = removeEntryFragment.T();
+                RemoveKeyDialogFragment removeEntryFragment = (RemoveKeyDialogFragment) fragment;
+                Dialog dialog = removeEntryFragment.requireDialog();
                 String entryKey = removeEntryFragment.entryKey;
                 boolean isPrimary = removeEntryFragment.isPrimary;
                 // The removal is built here rather than by BaseComponent: there is one change with
                 // code 2 per linked word entry. The order of the pair is flipped depending on the
                 // language side.
-                WordEntry entry = DictionaryUtils.getWordEntry(entryKey);
+                WordEntry entry = DictionaryUtils.parseWordEntry(entryKey);
                 ArrayList changes = new ArrayList<>();
-                for (WordEntry wordEntry : (ArrayList<WordEntry>) DictionaryUtils.findEntry(entryKey).wordEntries) {
+                for (WordEntry wordEntry : (ArrayList<WordEntry>) DictionaryUtils.parseEntry(entryKey).c_3) {
                     changes.add(isPrimary ? new IndexChange(entry, wordEntry, 2) : new IndexChange(wordEntry, entry, 2));
                 }
-                ((DICoActivity) removeEntryFragment.K()).hideProgress();
-                ArrayList entries = d.t0_2.P(removeEntryFragment.M(), changes);
-                d.t0_2 saver = new d.t0_2(26);
-                Context applicationContext = removeEntryFragment.M().getApplicationContext();
-                DictionaryLoaderCallback callback = (DictionaryLoaderCallback) removeEntryFragment.K();
-                Bundle arguments = removeEntryFragment.L();
+                ((DICoActivity) removeEntryFragment.requireActivity()).showProgress();
+                ArrayList entries = SuggestionDatabase.insertAndLoad(removeEntryFragment.requireContext(), changes);
+                SuggestionDatabase saver = new SuggestionDatabase(26);
+                Context applicationContext = removeEntryFragment.requireContext().getApplicationContext();
+                DictionaryLoaderCallback callback = (DictionaryLoaderCallback) removeEntryFragment.requireActivity();
+                Bundle arguments = removeEntryFragment.requireArguments();
                 // The change is made on a copy so the fragment's own arguments stay as they are.
                 // editedIndex is lowered by one, but never below 0, because an item above it has
                 // been removed; for example, 3 becomes 2, and 0 stays 0.
@@ -236,31 +238,31 @@ public final class PairDialogClickListener implements View.OnClickListener {
                     editedIndex--;
                     bundle.putInt("editedIndex", editedIndex);
                 }
-                saver.O(applicationContext, entries, callback, bundle);
+                saver.startSync(applicationContext, entries, callback, bundle);
                 dialog.dismiss();
                 return;
             }
             default: {
                 RemoveTranslationDialogFragment removeTranslationFragment = (RemoveTranslationDialogFragment) fragment;
-                Dialog dialog = removeTranslationFragment.T();
+                Dialog dialog = removeTranslationFragment.requireDialog();
                 try {
                     String entry = removeTranslationFragment.entry;
                     // Uses a 1-based selectedIndex like the edit case, but here the index comes
                     // before the entry in the argument list.
                     ArrayList changes = BaseComponent.removeTranslation(removeTranslationFragment.selectedIndex - 1, entry, removeTranslationFragment.isPrimary);
-                    ((DICoActivity) removeTranslationFragment.K()).hideProgress();
-                    ArrayList entries = d.t0_2.P(removeTranslationFragment.M(), changes);
-                    d.t0_2 saver = new d.t0_2(26);
-                    Context applicationContext = removeTranslationFragment.M().getApplicationContext();
-                    DictionaryLoaderCallback callback = (DictionaryLoaderCallback) removeTranslationFragment.K();
-                    Bundle arguments = removeTranslationFragment.L();
+                    ((DICoActivity) removeTranslationFragment.requireActivity()).showProgress();
+                    ArrayList entries = SuggestionDatabase.insertAndLoad(removeTranslationFragment.requireContext(), changes);
+                    SuggestionDatabase saver = new SuggestionDatabase(26);
+                    Context applicationContext = removeTranslationFragment.requireContext().getApplicationContext();
+                    DictionaryLoaderCallback callback = (DictionaryLoaderCallback) removeTranslationFragment.requireActivity();
+                    Bundle arguments = removeTranslationFragment.requireArguments();
                     Bundle bundle = new Bundle(arguments);
                     int editedIndex = bundle.getInt("editedIndex");
                     if (editedIndex > 0) {
                         editedIndex--;
                         bundle.putInt("editedIndex", editedIndex);
                     }
-                    saver.O(applicationContext, entries, callback, bundle);
+                    saver.startSync(applicationContext, entries, callback, bundle);
                     dialog.dismiss();
                 } catch (EntryNotFoundException e) {
                     dialog.dismiss();

@@ -8,11 +8,11 @@ import android.widget.Spinner;
 
 import com.pelnedor.dico_cze_eng.R;
 import com.pelnedor.dico_universal.DICoActivity;
-import components.BaseComponent;
+import editor.BaseComponent;
 import dictionary.DictionaryUtils;
 import dictionary.WordEntry;
-import exceptions.DictionaryException;
-import support.SuggestionDatabase;
+import errors.DictionaryException;
+import app.dictionary.SuggestionDatabase;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public final class PronunciationButtonListener implements View.OnClickListener {
 		// character button.
 		switch (which) {
 			case 0:
-				dialog = dialogFragment.T();
+				dialog = dialogFragment.requireDialog();
 				EditText pronText1 = dialog.findViewById(R.id.edit_pronunciation_dialog_pronunciation_1);
 				EditText pronText2 = dialog.findViewById(R.id.edit_pronunciation_dialog_pronunciation_2);
 
@@ -57,16 +57,16 @@ public final class PronunciationButtonListener implements View.OnClickListener {
 								pron1, pron2,
 								dialogFragment.isPrimary);
 
-						((DICoActivity) dialogFragment.K()).hideProgress();
+						((DICoActivity) dialogFragment.requireActivity()).showProgress();
 						ArrayList newContext =
-								SuggestionDatabase.prepareEntries(dialogFragment.h(), newEntries);
+								SuggestionDatabase.insertAndLoad(dialogFragment.getContext(), newEntries);
 
 						// save all changes
 						SuggestionDatabase d = new SuggestionDatabase(26);
-						d.saveChanges(
-								dialogFragment.M().getApplicationContext(),
+						d.startSync(
+								dialogFragment.requireContext().getApplicationContext(),
 								newContext,
-								(DictionaryLoaderCallback) dialogFragment.K(), dialogFragment.L());
+								(DictionaryLoaderCallback) dialogFragment.requireActivity(), dialogFragment.requireArguments());
 
 					} catch (DictionaryException e) {
 					}
@@ -77,7 +77,7 @@ public final class PronunciationButtonListener implements View.OnClickListener {
 				break;
 
 			case 1:
-				dialog = dialogFragment.T();
+				dialog = dialogFragment.requireDialog();
 
 				// check spinner selection and pre-fill the text
 				if (dialogFragment.existingPronunciations.size() == 1) {
@@ -109,7 +109,7 @@ public final class PronunciationButtonListener implements View.OnClickListener {
 				// a pronunciation button was pressed
 				// insert its value into the focused text
 				if (v instanceof Button) {
-					dialog = dialogFragment.T();
+					dialog = dialogFragment.requireDialog();
 					String c = ((Button) v).getText().toString();
 					// Inserts into the second field only if it has focus, otherwise into the
 					// first.

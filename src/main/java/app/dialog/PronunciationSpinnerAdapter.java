@@ -26,7 +26,7 @@ public final class PronunciationSpinnerAdapter extends ArticleAdapter {
     public PronunciationSpinnerAdapter(Context context, ArrayList<WordEntry> pronunciations) {
         super(context);
         Resources resources=context.getResources();
-        List<String> strings=new ArrayList<>();
+        ArrayList<String> strings=new ArrayList<>();
         for (WordEntry p: pronunciations)
             strings.add(new StringBuilder()
                                 .append(p.translation==null?resources.getString(R.string.null_pronunciation):p.translation)

@@ -21,7 +21,7 @@ public final class PronunciationSpinnerListener implements AdapterView.OnItemSel
 
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		Dialog dialog = dialogFragment.T();
+		Dialog dialog = dialogFragment.requireDialog();
 		EditText p1 = dialog.findViewById(R.id.edit_pronunciation_dialog_pronunciation_1);
 		EditText p2 = dialog.findViewById(R.id.edit_pronunciation_dialog_pronunciation_2);
 

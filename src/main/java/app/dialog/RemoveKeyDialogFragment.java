@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.Button;
 
 import dictionary.DictionaryUtils;
@@ -9,44 +10,45 @@ import dictionary.WordEntry;
 
 public class RemoveKeyDialogFragment extends ArticleDialogFragment {
 
+	public static final int defaultFlag = 0;
 	public String entryKey;
 	public boolean isPrimary;
 
 	@Override
-	public void B() {
+	public void onResume() {
 		// The positive button's listener is replaced after the dialog is shown.
-		C = true;
+		super.onResume();
 
-		d.l_2 alertDialog = (d.l_2) f0;
+		androidx.appcompat.app.AlertDialog alertDialog = (androidx.appcompat.app.AlertDialog) getDialog();
 		if (alertDialog != null) {
-			Button positiveButton = alertDialog.j(Dialog.BUTTON_POSITIVE);
+			Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
 			positiveButton.setOnClickListener(new PairDialogClickListener(this, 4));
 		}
 	}
 
 	@Override
-	public Dialog S() {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The arguments must include "entry" and "isPrimary"; the message shows the headword label
 		// in brackets.
-		entryKey = L().getString("entry");
-		isPrimary = L().getBoolean("isPrimary");
+		entryKey = requireArguments().getString("entry");
+		isPrimary = requireArguments().getBoolean("isPrimary");
 
-        String headword = ((WordEntry) DictionaryUtils.lookupEntry(entryKey).b).word;
-        String newHeadword = DictionaryUtils.buildKeyLabel(headword, isPrimary);
+        String headword = ((WordEntry) DictionaryUtils.parseEntry(entryKey).b).word;
+        String newHeadword = DictionaryUtils.formatKeyword(headword, isPrimary);
 
-		androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(K());
-		builder.k(n().getString(com.pelnedor.dico_cze_eng.R.string.remove_key_dialog_title));
-		builder.d(n().getString(com.pelnedor.dico_cze_eng.R.string.remove_key_dialog_message)
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+		builder.setTitle(getResources().getString(com.pelnedor.dico_cze_eng.R.string.remove_key_dialog_title));
+		builder.setMessage(getResources().getString(com.pelnedor.dico_cze_eng.R.string.remove_key_dialog_message)
 				+ " [" + newHeadword + "]");
-		builder.j(n().getString(com.pelnedor.dico_cze_eng.R.string.dialog_ok),
+		builder.setPositiveButton(getResources().getString(com.pelnedor.dico_cze_eng.R.string.dialog_ok),
 				new DialogClickListener(18));
-		builder.g(n().getString(com.pelnedor.dico_cze_eng.R.string.dialog_cancel),
+		builder.setNegativeButton(getResources().getString(com.pelnedor.dico_cze_eng.R.string.dialog_cancel),
 				new DialogClickListener(19));
-		builder.i(new DialogDismissListener(5));
+		builder.setOnDismissListener(new DialogDismissListener(5));
 
 		// The index cache starts loading while the dialog is created, before the user confirms.
-		IndexCache.getInstance(K().getApplicationContext()).startLoading();
+		IndexCache.getInstance(requireActivity().getApplicationContext()).startLoading();
 
-		return builder.a();
+		return builder.create();
 	}
 }

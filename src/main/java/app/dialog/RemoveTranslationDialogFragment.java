@@ -1,13 +1,13 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
 import com.pelnedor.dico_cze_eng.R;
 
 import dictionary.DictionaryUtils;
 import dictionary.IndexCache;
 import dictionary.WordEntry;
-import support.AlertDialogHost;
 
 import java.util.ArrayList;
 
@@ -24,9 +24,9 @@ public class RemoveTranslationDialogFragment extends ArticleDialogFragment {
 	public int selectedIndex; // selected WordEntry index (in contextEntries)
 
 	@Override
-	public final void B() {
-		C = true;
-		AlertDialogHost dialog = (AlertDialogHost) f0;
+	public final void onResume() {
+		super.onResume();
+		androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) getDialog();
 		if (dialog != null) {
 			// override the positive button's default behaviour
 			dialog.getButton(-1).setOnClickListener(new PairDialogClickListener(this, 5));
@@ -34,11 +34,11 @@ public class RemoveTranslationDialogFragment extends ArticleDialogFragment {
 	}
 
 	@Override
-	public final Dialog S() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// retrieves arguments
-		entry = L().getString("entry");
-		isPrimary = L().getBoolean("isPrimary");
-		selectedIndex = L().getInt("selectedIndex");
+		entry = requireArguments().getString("entry");
+		isPrimary = requireArguments().getBoolean("isPrimary");
+		selectedIndex = requireArguments().getInt("selectedIndex");
 
 		androidx.appcompat.widget.y_2 p = DictionaryUtils.parseEntry(entry);
 
@@ -52,24 +52,24 @@ public class RemoveTranslationDialogFragment extends ArticleDialogFragment {
 		// The word is shown without its article in the message, e.g. "... [word]".
 		String w = DictionaryUtils.getWordWithoutArticle(((WordEntry) contextEntries.get(index)).word);
 
-		androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(K());
-		builder.k(n().getString(
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+		builder.setTitle(getResources().getString(
 				R.string.remove_translation_dialog_title));
-		builder.d(
-				n().getString(
+		builder.setMessage(
+				getResources().getString(
 						R.string.remove_translation_dialog_message)
 						+ " [" + w + "]");
-		builder.j(n().getString(
+		builder.setPositiveButton(getResources().getString(
 				R.string.dialog_ok),
-				new DialogButtonListener(20));
-		builder.g(n().getString(
+				new DialogClickListener(20));
+		builder.setNegativeButton(getResources().getString(
 				R.string.dialog_cancel),
-				new DialogButtonListener(21));
-		builder.i(new DialogCallback(6));
+				new DialogClickListener(21));
+		builder.setOnDismissListener(new DialogDismissListener(6));
 
 		// load the index in the background
-		IndexCache.getInstance(K().getApplicationContext()).startLoading();
+		IndexCache.getInstance(requireActivity().getApplicationContext()).startLoading();
 
-		return builder.a();
+		return builder.create();
 	}
 }

@@ -5,16 +5,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnedor.dico_cze_eng.R;
-
-import y0.o1_2;
 
 /**
  * Search result row. Clicks and long clicks hand the holder's position to the adapter's listener.
  */
-public final class ResultViewHolder extends o1_2 implements View.OnClickListener, View.OnLongClickListener
+public final class ResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener
 {
     public final TextView value1View;
     public final TextView value2View;
@@ -39,8 +38,8 @@ public final class ResultViewHolder extends o1_2 implements View.OnClickListener
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
 
-        final LinearLayout.LayoutParams param1 = (e2_2) this.value1View.getLayoutParams();
-        final LinearLayout.LayoutParams param2 = (e2_2) this.value2View.getLayoutParams();
+        final LinearLayout.LayoutParams param1 = (LinearLayoutCompat.LayoutParams) this.value1View.getLayoutParams();
+        final LinearLayout.LayoutParams param2 = (LinearLayoutCompat.LayoutParams) this.value2View.getLayoutParams();
 
         // A positive displayMode selects the large margin. The gap between the two lines is twice
         // the chosen margin.
@@ -59,7 +58,7 @@ public final class ResultViewHolder extends o1_2 implements View.OnClickListener
         // applies; with none, the click does nothing.
         PositionListener l = this.adapter.listener;
         if(l != null)
-            l.onSelect(this.d());
+            l.onSelect(this.getAdapterPosition());
     }
 
     @Override
@@ -69,7 +68,7 @@ public final class ResultViewHolder extends o1_2 implements View.OnClickListener
         // The long click is consumed only when canSelect returns true; without a listener it is
         // not consumed.
         if(l != null)
-            return l.canSelect(this.d());
+            return l.canSelect(this.getAdapterPosition());
         return false;
     }
 }

@@ -30,7 +30,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 final String input = this.activity.searchInput.getText().toString();
                 final HistoryStore suggestions = dictionaryManager.suggestions;
                 if(suggestions.isEnabled(1))
-                    suggestions.recordSearch(input, dictionaryManager.activeData.getItem(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
+                    suggestions.recordSearch(input, dictionaryManager.activeData.wordAt(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
             }
         }
         else
@@ -41,7 +41,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 final String input = this.activity.searchInput.getText().toString();
                 final HistoryStore suggestions = dictionaryManager.suggestions;
                 if(suggestions.isEnabled(1))
-                    suggestions.recordSearch(input, dictionaryManager.activeData.getItem(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
+                    suggestions.recordSearch(input, dictionaryManager.activeData.wordAt(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
             }
         }
         // Returns false so the default editor action handling still runs.

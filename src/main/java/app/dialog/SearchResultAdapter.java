@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +18,7 @@ import com.pelnedor.dico_cze_eng.R;
 import dictionary.DictionaryUtils;
 import dictionary.WordIndex;
 
-import y0.o1_2;
-
-public class SearchResultAdapter extends y0.o0_2 {
+public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	public final String pronunciation1Hex;
 	public final String pronunciation2Hex;
@@ -61,17 +60,17 @@ public class SearchResultAdapter extends y0.o0_2 {
 	 * The item count is the word index size, so the list follows whatever data the index holds.
 	 */
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return data.count();
 	}
 
 	@Override
-	public void d(o1_2 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindItem((ResultViewHolder) holder, position);
 	}
 
 	@Override
-	public o1_2 e(RecyclerView parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext())
 									  .inflate(R.layout.list_item, parent, false);
 		return new ResultViewHolder(this, view);
@@ -91,15 +90,15 @@ public class SearchResultAdapter extends y0.o0_2 {
 		// one-argument form.
 		final Spanned spanned;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			spanned = e0.c_2.a(coloredWord, 0);
+			spanned = Html.fromHtml(coloredWord, Html.FROM_HTML_MODE_LEGACY);
 		} else {
 			//noinspection deprecation
 			spanned = Html.fromHtml(coloredWord);
 		}
 
-		holder.mainText.setText(spanned);
+		holder.value1View.setText(spanned);
 		// The secondary line is formatted for the opposite direction of the index.
-		String messageWord = DictionaryUtils.formatSecondary(word, !data.primary);
-		holder.subText.setText(messageWord);
+		String messageWord = DictionaryUtils.joinTranslations(word, !data.primary);
+		holder.value2View.setText(messageWord);
 	}
 }

@@ -24,25 +24,25 @@ public final class SearchTask extends TimerTask {
 		if (manager.searchText.length() > 2) {
 			HistoryStore history = manager.suggestions;
 			if (queryText != null && queryReading != null
-					&& (!queryText.equals(history.lastText) || !queryReading.equals(history.lastReading))) {
+					&& (!queryText.equals(history.lastQuery) || !queryReading.equals(history.lastResult))) {
 				String text = queryText.trim();
 				// Results are narrowed when the trimmed text extends a non-empty previous text;
 				// otherwise a new search runs unless the same reading already has results.
-				if (!text.equals("") && !text.equals(history.lastText) && !history.lastText.startsWith(text)) {
-					if (text.startsWith(history.lastText) && !history.lastText.equals("")) {
+				if (!text.equals("") && !text.equals(history.lastQuery) && !history.lastQuery.startsWith(text)) {
+					if (text.startsWith(history.lastQuery) && !history.lastQuery.equals("")) {
 						// the new text extends the previous one: narrow the current results
-						history.refine(history.currentResults(), queryReading, primary);
+						history.writeEntry(history.getLastIndex(), queryReading, primary);
 					} else {
-						if (queryReading.equals(history.queryOf(history.currentResults()))
-								&& history.resultCount() != 0) {
+						if (queryReading.equals(history.getEntry(history.getLastIndex()))
+								&& history.getLength() != 0) {
 							return;
 						}
-						history.search(queryReading, primary);
+						history.appendEntry(queryReading, primary);
 					}
 					// lastText and lastReading are recorded only after a refine or search, not on
 					// the early return.
-					history.lastText = text;
-					history.lastReading = queryReading;
+					history.lastQuery = text;
+					history.lastResult = queryReading;
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 
 /**
  * type decides the class that target is cast to, so a mismatched pair throws ClassCastException on
- * click. 0 expects a DialogController, 1 a Toolbar, 2 a Preference, and any other value an n_2.
+ * click. 0 expects a DialogController, and any other value an n_2.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
@@ -43,21 +43,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // This runs on every click, whether or not a button message was found.
                 controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
-                return;
-            case 1:
-                Toolbar toolbar = (Toolbar) o;
-                d4 presenter = toolbar.L;
-                if (presenter != null) {
-                    BLACK_BLACK = presenter.b;
-                }
-                // If L or its b is null, the click does nothing.
-                if (BLACK_BLACK != null) {
-                    BLACK_BLACK.collapseActionView();
-                    return;
-                }
-                return;
-            case 2:
-                ((Preference) o).r(view);
                 return;
             default:
                 com.google.android.material.datepicker.n_2 picker = (com.google.android.material.datepicker.n_2) o;

@@ -35,15 +35,15 @@ import accessibility.NodeInfo;
 import accessibility.NodeProviderApi26;
 import accessibility.NodeProviderBase;
 import accessibility.ViewCommand;
-import callbacks.SyncCallback;
+import app.dialog.DictionaryLoaderCallback;
 import enums.IntEnums;
-import errors.HashException;
+import format.SuggestionFormatException;
 import events.PositionListener;
 import fontprovider.ProviderFont;
 import fontresources.FontFamilyEntries;
 import fontresources.FontFileEntry;
 import fonts.FontTraitReader;
-import inputcontent.ContentUriInfo;
+import app.inputcontent.ContentInfoWrapper;
 import layout.ChildLayoutParams;
 import menu.CascadingPopup;
 import menu.MenuCallback;
@@ -55,12 +55,12 @@ import menu.PresenterCallback;
 import menu.SubMenuModel;
 import misc.Helpers;
 import objects.Equality;
-import pairs.LanguageEntry;
-import pairs.PairChange;
-import pairs.PairEntries;
-import pairs.PairKey;
-import pairs.SyncTask;
-import records.ModificationRecord;
+import dictionary.WordEntry;
+import dictionary.IndexChange;
+import dictionary.DictionaryUtils;
+import dictionary.IndexKey;
+import dictionary.IndexUpdateTask;
+import app.suggestions.SuggestionEntry;
 import state.GestureListener;
 import state.SyncStatus;
 import text.TextChecks;
@@ -169,7 +169,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
 
   public SuggestionDatabase(Uri uri, ClipDescription description, Uri linkUri) {
     this.kind = 16;
-    this.target = Build.VERSION.SDK_INT >= 25 ? new ContentUriInfo(uri, description, linkUri)
+    this.target = Build.VERSION.SDK_INT >= 25 ? new ContentInfoWrapper(uri, description, linkUri)
         : new androidx.activity.result.d_2(uri, description, linkUri, 6);
   }
 
@@ -211,7 +211,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * Reads the attempt count for one row. If the cursor holds several rows, the last one wins.
    * Integer.MIN_VALUE means no row was found, and nothing is written then.
    */
-  public final void incrementAttempt(int id) {
+  public final void incrementAttempts(int id) {
     int currentAttempt = Integer.MIN_VALUE;
     String[] proj = {"_id", "attempt"};
 
@@ -267,20 +267,20 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * already present (by equals) leaves the map unchanged. A new key starts a list with the key
    * side first.
    */
-  public static void addToPairMap(SortedMap map, PairChange change, boolean filterByPrimary) {
+  public static void addToPairMap(SortedMap map, IndexChange change, boolean filterByPrimary) {
     String newEntry;
-    PairKey key = change.keyFor(filterByPrimary);
+    IndexKey key = change.keyFor(filterByPrimary);
     if (map.containsKey(key)) {
       newEntry = (String) map.get(key);
-      LanguageEntry element;
+      WordEntry element;
       if (filterByPrimary) {
-        element = change.secondary;
+        element = change.to;
       } else {
-        element = change.primary;
+        element = change.from;
       }
-      androidx.appcompat.widget.y_2 data = PairEntries.parse(newEntry);
+      androidx.appcompat.widget.y_2 data = DictionaryUtils.parseEntry(newEntry);
       boolean elementExists = false;
-      for (LanguageEntry secMember : (ArrayList<LanguageEntry>) data.c_3) {
+      for (WordEntry secMember : (ArrayList<WordEntry>) data.c_3) {
         if (secMember.equals(element)) {
           elementExists = true;
           break;
@@ -290,13 +290,13 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
         return;
       }
       ((ArrayList) data.c_3).add(element);
-      newEntry = PairEntries.serialize(data);
+      newEntry = DictionaryUtils.serializeEntry(data);
       map.remove(key);
     } else {
       if (filterByPrimary) {
-        newEntry = PairEntries.create(change.primary, change.secondary);
+        newEntry = DictionaryUtils.createEntry(change.from, change.to);
       } else {
-        newEntry = PairEntries.create(change.secondary, change.primary);
+        newEntry = DictionaryUtils.createEntry(change.to, change.from);
       }
     }
 
@@ -306,20 +306,20 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * Removes only the first element equal to the change's other side. When the list becomes empty,
    * the key is dropped. A missing key or element leaves the map untouched.
    */
-  public static void removeFromPairMap(SortedMap map, PairChange change, boolean filterByPrimary) {
+  public static void removeFromPairMap(SortedMap map, IndexChange change, boolean filterByPrimary) {
     String newEntry;
-    PairKey key = change.keyFor(filterByPrimary);
+    IndexKey key = change.keyFor(filterByPrimary);
     if (!map.containsKey(key)) {
       return;
     }
 
     newEntry = (String) map.get(key);
-    androidx.appcompat.widget.y_2 data = PairEntries.parse(newEntry);
-    LanguageEntry element;
+    androidx.appcompat.widget.y_2 data = DictionaryUtils.parseEntry(newEntry);
+    WordEntry element;
     if (filterByPrimary) {
-      element = change.secondary;
+      element = change.to;
     } else {
-      element = change.primary;
+      element = change.from;
     }
     boolean elementExists = false;
     for (int i = 0; i < ((ArrayList) data.c_3).size(); i++) {
@@ -334,7 +334,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
         map.remove(key);
         return;
       } else {
-        newEntry = PairEntries.serialize(data);
+        newEntry = DictionaryUtils.serializeEntry(data);
       }
     } else {
       newEntry = null;
@@ -420,26 +420,26 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * running together. When hashing fails the result is "", and all such rows then fall into one
    * group.
    */
-  public static String buildHash(PairChange change) {
+  public static String buildHash(IndexChange change) {
     String temp = new StringBuilder()
         .append("PL")
-        .append(change.primary.language)
+        .append(change.from.word)
         .append("PP1")
-        .append(change.primary.pronunciation1 == null ? "" : change.primary.pronunciation1)
+        .append(change.from.translation == null ? "" : change.from.translation)
         .append("PP2")
-        .append(change.primary.pronunciation2 == null ? "" : change.primary.pronunciation2)
+        .append(change.from.note == null ? "" : change.from.note)
         .append("PCSL")
-        .append(change.secondary.language)
+        .append(change.to.word)
         .append("SP1")
-        .append(change.secondary.pronunciation1 == null ? "" : change.secondary.pronunciation1)
+        .append(change.to.translation == null ? "" : change.to.translation)
         .append("SP2")
-        .append(change.secondary.pronunciation2 == null ? "" : change.secondary.pronunciation2)
+        .append(change.to.note == null ? "" : change.to.note)
         .append("SC")
         .toString();
 
     try {
-      return Helpers.hash(temp);
-    } catch (HashException ex) {
+      return base.BaseComponent.hash(temp);
+    } catch (SuggestionFormatException ex) {
       return "";
     }
   }
@@ -448,7 +448,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * A null cursor gives an empty list, and the cursor is closed on both paths.
    */
   public final ArrayList loadPendingEntries() {
-    ArrayList<PairChange> result = new ArrayList<>();
+    ArrayList<IndexChange> result = new ArrayList<>();
     String selection = "status=?";
     String[] selectionArgs = {String.valueOf(0)};
 
@@ -477,7 +477,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
           String secPronunciation1 = cursor.getString(secPronunciation1Index);
           String secPronunciation2 = cursor.getString(secPronunciation2Index);
           int operation = IntEnums.values(3)[cursor.getInt(operationIndex)];
-          result.add(new PairChange(primLanguage, primPronunciation1, primPronunciation2, secLanguage, secPronunciation1, secPronunciation2, operation));
+          result.add(new IndexChange(primLanguage, primPronunciation1, primPronunciation2, secLanguage, secPronunciation1, secPronunciation2, operation));
         }
       } catch (Throwable e) {
         cursor.close();
@@ -489,8 +489,8 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
     }
     return result;
   }
-  public final ArrayList queryModifications(String selection, String[] selectionArgs, String sortOrder) {
-    ArrayList<ModificationRecord> result = new ArrayList<>();
+  public final ArrayList query(String selection, String[] selectionArgs, String sortOrder) {
+    ArrayList<SuggestionEntry> result = new ArrayList<>();
     Cursor cursor = ((ContentResolver) target).query(
         ModDatabaseContentProvider.MODIFICATIONS_URI,
         null,
@@ -531,7 +531,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
           int operation = IntEnums.values(3)[cursor.getInt(operationIndex)];
           int status = IntEnums.values(3)[cursor.getInt(statusIndex)];
           cursor.getInt(attemptIndex);
-          result.add(new ModificationRecord(id, transactionId, primLanguage, primPronunciation1, primPronunciation2,
+          result.add(new SuggestionEntry(id, transactionId, primLanguage, primPronunciation1, primPronunciation2,
               primComment, primOrder, secLanguage, secPronunciation1, secPronunciation2, secComment, secOrder, operation));
         }
       } catch (Throwable e) {
@@ -551,24 +551,24 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    */
   public static void insertEntries(ArrayList entries, SuggestionDatabase db) {
     String transactionId = UUID.randomUUID().toString();
-    for (PairChange temp : (ArrayList<PairChange>) entries) {
-      boolean valid = !TextChecks.isEmpty(temp.primary.language)
-          && !TextChecks.isEmpty(temp.secondary.language)
-          && (temp.operation == 1
-          || temp.operation == 2);
+    for (IndexChange temp : (ArrayList<IndexChange>) entries) {
+      boolean valid = !TextChecks.isEmpty(temp.from.word)
+          && !TextChecks.isEmpty(temp.to.word)
+          && (temp.kind == 1
+          || temp.kind == 2);
       if (valid) {
         ContentValues values = new ContentValues();
-        values.put("primLangauage", temp.primary.language);
-        values.put("primPronunciation1", temp.primary.pronunciation1);
-        values.put("primPronunciation2", temp.primary.pronunciation2);
+        values.put("primLangauage", temp.from.word);
+        values.put("primPronunciation1", temp.from.translation);
+        values.put("primPronunciation2", temp.from.note);
         values.put("primComment", "");
         values.put("primOrder", -1);
-        values.put("secLanguage", temp.secondary.language);
-        values.put("secPronunciation1", temp.secondary.pronunciation1);
-        values.put("secPronunciation2", temp.secondary.pronunciation2);
+        values.put("secLanguage", temp.to.word);
+        values.put("secPronunciation1", temp.to.translation);
+        values.put("secPronunciation2", temp.to.note);
         values.put("secComment", "");
         values.put("secOrder", -1);
-        values.put("operation", IntEnums.ordinal(temp.operation));
+        values.put("operation", IntEnums.ordinal(temp.kind));
         values.put("status", 0);
         // Stored in seconds. Rows inserted within the same second tie when queryHashOrdered sorts
         // by date.
@@ -786,6 +786,24 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
     return db.loadPendingEntries();
   }
   /**
+   * Deletes the row MODIFICATIONS_URI/<id> for each id through the resolver of db, a kind 27
+   * instance.
+   */
+  public static void deleteEntries(int[] ids, SuggestionDatabase db) {
+    for (int id : ids) {
+      Uri deleteUri = ModDatabaseContentProvider.MODIFICATIONS_URI
+          .buildUpon()
+          .appendPath(Integer.toString(id))
+          .build();
+      ((ContentResolver) db.target).delete(deleteUri, null, null);
+    }
+  }
+  /**
+   * Nothing to release: the resolver is owned by the context.
+   */
+  public void close() {
+  }
+  /**
    * Masking keeps all 32 bits as an unsigned value. Example: bytes FF FF FF FE read as -2 by
    * getInt and come back as 4294967294.
    */
@@ -843,16 +861,16 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * Sets state 2 under the status lock, then starts one thread for the primary side (true) and one
    * for the secondary side, sharing the same callback. It returns without waiting for either.
    */
-  public final void startSync(Context context, ArrayList regions, SyncCallback callback, Bundle syncOptions) {
+  public final void startSync(Context context, ArrayList regions, DictionaryLoaderCallback callback, Bundle syncOptions) {
     SyncStatus status = (SyncStatus) target;
     synchronized (status) {
       status.state = 2;
     }
-    Runnable downloadThreadPrim = new SyncTask(this, context, true, regions, callback, syncOptions);
+    Runnable downloadThreadPrim = new IndexUpdateTask(this, context, true, regions, callback, syncOptions);
     Thread primThread = new Thread(downloadThreadPrim);
     primThread.start();
 
-    Runnable downloadThreadSec = new SyncTask(this, context, false, regions, callback, syncOptions);
+    Runnable downloadThreadSec = new IndexUpdateTask(this, context, false, regions, callback, syncOptions);
     Thread secThread = new Thread(downloadThreadSec);
     secThread.start();
   }
@@ -886,54 +904,6 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
   public final int getFlags2() {
     return ((ContentInfo) target).getFlags();
   }
-  @Override
-  public final boolean onPrepareSubMenu(MenuModel parent, MenuItem item) {
-    androidx.appcompat.widget.p_2 clickListener = ((ActionMenuView) target).A;
-    if (clickListener != null) {
-      Iterator iterator = ((CopyOnWriteArrayList) ((b4) clickListener).a.G.c).iterator();
-      if (iterator.hasNext()) {
-        androidx.activity.g_2.h(iterator.next());
-        throw null;
-      }
-    }
-    return false;
-  }
-  @Override
-  public final void onMenuItemSelected(MenuModel menu) {
-    MenuCallback callback = ((ActionMenuView) target).v;
-    if (callback != null) {
-      callback.onMenuItemSelected(menu);
-    }
-  }
-  /**
-   * Work happens only when the insets differ from the stored ones, and only then is layout
-   * requested. Drawing stays on while there is a top inset or a background.
-   */
-  @Override
-  public final WindowInsetsData onApplyWindowInsets(View v, WindowInsetsData insets) {
-    CoordinatorLayout parent = (CoordinatorLayout) target;
-    if (!Equality.equal(parent.n, insets)) {
-      parent.n = insets;
-      boolean hasTopInset = insets.getTopInset() > 0;
-      parent.o = hasTopInset;
-      parent.setWillNotDraw(!hasTopInset && parent.getBackground() == null);
-      InsetsImpl impl = insets.impl;
-      if (!impl.isConsumed()) {
-        int childCount = parent.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-          View child = parent.getChildAt(i);
-          WeakHashMap registry = ViewHelper.registry;
-          if (ViewFitHelper.fitsSystemWindows(child)
-              && ((ChildLayoutParams) child.getLayoutParams()).behavior != null
-              && impl.isConsumed()) {
-            break;
-          }
-        }
-      }
-      parent.requestLayout();
-    }
-    return insets;
-  }
   /**
    * Any kind except 12 treats target as a nested instance, so only kind 13 instances may take this
    * path.
@@ -946,28 +916,6 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
       default:
         return ((SuggestionDatabase) target).onTouchEvent2(event);
     }
-  }
-  /**
-   * Slides the view out by its full width and hides it. The sign flips with the layout direction:
-   * left for value 0 under RTL or 1 under LTR.
-   */
-  @Override
-  public final boolean dismissView(View view) {
-    SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
-    if (behavior.r(view)) {
-      WeakHashMap registry = ViewHelper.registry;
-      boolean rtl = LayoutDirectionHelper.getLayoutDirection(view) == 1;
-      int direction = behavior.e;
-      boolean offsetLeft = direction == 0 && rtl || direction == 1 && !rtl;
-      int distance = view.getWidth();
-      ViewHelper.offsetHorizontally(view, offsetLeft ? -distance : distance);
-      view.setAlpha(0f);
-      if (behavior.b != null) {
-        behavior.b.onDismiss(view);
-      }
-      return true;
-    }
-    return false;
   }
   /**
    * Drops every pending callback before scheduling. A menu not found among the levels schedules

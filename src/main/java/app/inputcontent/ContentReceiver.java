@@ -9,7 +9,7 @@ import android.view.inputmethod.InputContentInfo;
 
 import inputcallback.ContentCommitCallback;
 
-import storage.SuggestionDatabase;
+import app.dictionary.SuggestionDatabase;
 
 import viewcontent.ClipBuilder;
 import viewcontent.ClipDataBuilderApi31;
@@ -34,27 +34,27 @@ public final class ContentReceiver implements ContentCommitCallback {
         // and later.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
-                ((ContentInfoHolder) inputContentInfoCompat.value).requestPermission();
+                ((ContentInfoHolder) inputContentInfoCompat.target).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 // Without the permission the URI cannot be read, so the commit is refused instead
                 // of delivering unreadable content.
                 return false;
             }
-            Object object = ((ContentInfoHolder) inputContentInfoCompat.value).getInfo();
+            Object object = ((ContentInfoHolder) inputContentInfoCompat.target).getInfo();
             // Copies the caller's bundle rather than modifying it, and creates one when none was
             // passed.
             Bundle bundle2 = bundle == null ? new Bundle() : new Bundle(bundle);
             bundle2.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (InputContentInfo) object);
             bundle = bundle2;
         }
-        ClipData.Item item = new ClipData.Item(((ContentInfoHolder) inputContentInfoCompat.value).getContentUri());
-        ClipData clipData = new ClipData(((ContentInfoHolder) inputContentInfoCompat.value).getDescription(), item);
+        ClipData.Item item = new ClipData.Item(((ContentInfoHolder) inputContentInfoCompat.target).getContentUri());
+        ClipData clipData = new ClipData(((ContentInfoHolder) inputContentInfoCompat.target).getDescription(), item);
        int sdk = Build.VERSION.SDK_INT;
         // Source value 2 is used for both builders; API 31 and later use the platform builder,
         // older versions the legacy one.
         ClipBuilder builder = sdk >= 31 ? new ClipDataBuilderApi31(clipData, 2) : new ClipDataBuilderLegacy(clipData, 2);
-       builder.setLinkUri(((ContentInfoHolder) inputContentInfoCompat.value).getLinkUri());
+       builder.setLinkUri(((ContentInfoHolder) inputContentInfoCompat.target).getLinkUri());
         builder.setExtras(bundle);
         // A null result means the receiver consumed the whole payload; any leftover counts as not
         // handled.

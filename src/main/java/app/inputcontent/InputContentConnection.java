@@ -6,7 +6,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import storage.SuggestionDatabase;
+import app.dictionary.SuggestionDatabase;
 
 /**
  * Routes commitContent through the ContentReceiver first and only falls back to the wrapped

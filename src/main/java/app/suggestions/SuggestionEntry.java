@@ -4,7 +4,7 @@ import com.pelnedor.dico_universal.suggestions.ExportImportSuggestion;
 
 import dictionary.IndexChange;
 
-import operation.SuggestionOperations;
+import enums.IntEnums;
 
 /**
  * Suggestion entry.
@@ -75,7 +75,7 @@ public final class SuggestionEntry {
         data = new IndexChange(
                 suggestion.getPrimLanguage(), suggestion.getPrimPronunciation1(), suggestion.getPrimPronunciation2(),
                 suggestion.getSecLanguage(), suggestion.getSecPronunciation1(), suggestion.getSecPronunciation2(),
-                SuggestionOperations.operations(3)
+                IntEnums.values(3)
                         [suggestion.getOperation()]);
         this.primComment = suggestion.getPrimComment();
         this.secComment  = suggestion.getSecComment();
@@ -83,6 +83,6 @@ public final class SuggestionEntry {
         this.secOrder    = suggestion.getSecOrder();
         // -1 marks an imported entry with no local row, so row updates keyed on it match nothing.
         this.rowId       = -1;
-        this.transaction = suggestion.getTransaction();
+        this.transaction = suggestion.getTransactionId();
     }
 }

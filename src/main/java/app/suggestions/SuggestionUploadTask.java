@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import base.BaseComponent;
@@ -29,7 +30,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.SuggestionDatabase;
+import app.dictionary.SuggestionDatabase;
 
 public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> {
 
@@ -149,7 +150,7 @@ public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> 
                 int responseCode;
                 try {
                     JSONObject data = buildJson(suggestionEntry);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://suggestion.wordbook.example/add.php").openConnection();
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(PreferenceManager.getDefaultSharedPreferences(context).getString("suggestionUrl", "https://suggestion.wordbook.example/add.php")).openConnection();
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     // The body is written before connect; getOutputStream already opens the
@@ -173,7 +174,7 @@ public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> 
                             Log.e("JsonDispatcher", "Suggestion added successfully > " + data.getString("result"));
                             // Integer.MAX_VALUE is passed in place of a normal value on success,
                             // and the loop continues to the next entry.
-                            suggestionDatabaseHelper.markUploaded(suggestionEntry.rowId, Integer.MAX_VALUE);
+                            suggestionDatabaseHelper.updateAttempt(suggestionEntry.rowId, Integer.MAX_VALUE);
                             continue;
                         }
                         else {

@@ -16,43 +16,38 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.h4;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.view.MenuCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnedor.dico_cze_eng.R;
 
-import support.ReloadHelper;
-import support.SupportActionBar;
+import app.dictionary.SuggestionDatabase;
 
 import app.dialog.AddPairDialogFragment;
 import app.dialog.AppPreferences;
 import app.dialog.BaseDictionaryActivity;
 import app.dialog.BaseLocaleActivity;
-import app.ContextMenuDialogFragment;
-import app.DialogResultListener;
-import app.DictionaryController;
+import app.dialog.ContextMenuDialogFragment;
+import app.dialog.IconContextMenuOnClickListener;
+import app.dialog.DictionaryManager;
 import app.dialog.DictionaryLoaderCallback;
-import app.EditorActionListener;
-import app.HistoryController;
+import app.dialog.SearchEditorActionListener;
+import app.dialog.HistoryStore;
 import app.dialog.PositionListener;
-import app.SearchTouchListener;
+import app.dialog.ActivityTouchListener;
 import app.dialog.TextWatcherHandler;
 
 import dictionary.DictionaryUtils;
 import dictionary.IndexCache;
 
-import compat.MenuUtils;
-
 import util.BaseComponent;
 
 import handlers.DialogResultRunnable;
 
-import listeners.ResultTouchListener;
-
-import menu.DividerMenu;
-
-public class DICoActivity extends BaseDictionaryActivity implements PositionListener, DialogResultListener, DictionaryLoaderCallback {	
+public class DICoActivity extends BaseDictionaryActivity implements PositionListener, DictionaryLoaderCallback, IconContextMenuOnClickListener {	
 	public static final int INITIAL_RUN = 0;
 	public DICoActivity activity;
 	public RecyclerView resultsList;	
@@ -64,7 +59,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	public boolean launchingActivity = false;
 	public boolean editorActionListenerSet = false;
 	public String languageCode;
-	public DictionaryController dictionaryController;		
+	public DictionaryManager dictionaryController;		
 	
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,8 +79,8 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 		// after rotation or process death.
 		if(savedInstanceState == null) {
 			AppPreferences preferences = AppPreferences.instance;
-			int runNo = preferences.sharedPreferences.getInt("runNo", 0) + 1;
-			SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+			int runNo = preferences.preferences.getInt("runNo", 0) + 1;
+			SharedPreferences.Editor editor = preferences.preferences.edit();
 			editor.putInt("runNo", runNo);
 			editor.apply();
 		}
@@ -130,46 +125,44 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 
 	    // The custom action bar view is inflated into the toolbar, then both the custom and home
 	    // display flags are set, each with a mask that touches only that flag.
-	    SupportActionBar bar = this.s();
+	    ActionBar bar = getSupportActionBar();
 	    if(bar != null) {
 	    	LayoutInflater inflater = LayoutInflater.from(bar.getThemedContext());
             View customActionBarView = inflater.inflate(R.layout.actionbar_view,
-			((h4) bar.decorToolbar).a, false);
-	    	((h4) bar.decorToolbar).a(customActionBarView);
+			null, false);
+	    	bar.setCustomView(customActionBarView);
 	    	bar.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM,
             androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 	    	bar.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_HOME,
             androidx.appcompat.app.ActionBar.DISPLAY_SHOW_HOME);
-	    	h4 wrapper = (h4) bar.decorToolbar;
-	    	wrapper.c_3.findViewById(R.id.language_button_cat);
-	    	Context themedContext = wrapper.a.getContext();
-	    	wrapper.d = BaseComponent
-			.getDrawable(themedContext, R.mipmap.ic_launcher_actionbar);
-	    	wrapper.c();
+	    	customActionBarView.findViewById(R.id.language_button_cat);
+	    	Context themedContext = bar.getThemedContext();
+	    	bar.setIcon(BaseComponent
+			.getDrawable(themedContext, R.mipmap.ic_launcher_actionbar));
 	    }
 	    
 	    this.resultsList = (RecyclerView) this.findViewById(R.id.listView1);
-        this.resultsList.setLayoutManager(new LinearLayoutManager(1));
-        this.resultsList.i(new ResultTouchListener(this));
+        this.resultsList.setLayoutManager(new LinearLayoutManager(this));
+        this.resultsList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         this.progressOverlay = this.findViewById(R.id.progress_overlay);
 		Context appContext = this.getApplicationContext();
 		// The application may already have created the shared controller; it is created here only
 		// if not, so both reuse the same instance.
-		if (DictionaryController.instance == null) {
-			DictionaryController.instance = new DictionaryController(appContext);
+		if (DictionaryManager.instance == null) {
+			DictionaryManager.instance = new DictionaryManager(appContext);
 		}
-		this.dictionaryController = DictionaryController.instance;
+		this.dictionaryController = DictionaryManager.instance;
 	    // The controller calls back into this activity as its listener; the activity registers
 	    // itself on every create.
 	    this.dictionaryController.listener = this;
         this.dictionaryController.setupAdapter(this.resultsList);        
         this.searchInput = (EditText) this.findViewById(R.id.edit_text);	    
 	    this.searchInput.addTextChangedListener(new TextWatcherHandler(2, this));
-	    this.searchInput.setOnTouchListener(new SearchTouchListener(0, this));
+	    this.searchInput.setOnTouchListener(new ActivityTouchListener(0, this));
         this.setupEditorAction();
         // Suggestions default to off, so the keyboard is told not to offer them unless the
         // preference is set.
-        if(this.store.sharedPreferences.getBoolean("enableSuggestions", false)) {        	
+        if(this.store.preferences.getBoolean("enableSuggestions", false)) {        	
         	this.searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
         	this.searchInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -182,7 +175,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	}
 	
 	@Override
-	public void onDialogResult(final int requestId, final Bundle result) {		
+	public void onResult(final int requestId, final Bundle result) {		
 		// The dialog result may arrive off the main thread, so handling is posted to the UI
 		// thread.
 		this.runOnUiThread(new DialogResultRunnable(this, result, requestId));
@@ -195,13 +188,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 		MenuInflater mi = this.getMenuInflater();
 		mi.inflate(R.menu.menu, menu);
 		
-		if (menu instanceof DividerMenu) {
-			DividerMenu actionBarMenu = (DividerMenu) menu;
-			actionBarMenu.setGroupDividerEnabled(true);
-		}
-		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			MenuUtils.setGroupDividers(menu, true);
-		}
+		MenuCompat.setGroupDividerEnabled(menu, true);
 		
 		this.languageMenuItem = menu.findItem(R.id.language_button_cat);
         
@@ -228,13 +215,13 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	        case R.id.language_button_cat:
 	        case R.id.switch_cat:
 	            // Switch the dictionary direction and persist it
-	            DictionaryController controller = this.dictionaryController;
-	            AppPreferences preferences = controller.store;
+	            DictionaryManager controller = this.dictionaryController;
+	            AppPreferences preferences = controller.settings;
 	            boolean switchedLanguage = !preferences.isMainLanguage();
-	            SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+	            SharedPreferences.Editor editor = preferences.preferences.edit();
 	            editor.putBoolean("mainLanguage", switchedLanguage);
 	            editor.apply();
-	            controller.selectLanguage(switchedLanguage);
+	            controller.selectDictionaries(switchedLanguage);
 	            this.resultsList.setAdapter(controller.createAdapter(this.resultsList.getContext(), controller.activeData));
 	            this.updateLanguageIcon();
 	            
@@ -247,14 +234,14 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	            
 	            // When history mode 2 is off, the last query is cleared. When it is on and the
 	            // query is unchanged, the pending query is taken from the selected row.
-	            if(!this.dictionaryController.suggestions.isModeEnabled(2)) {
+	            if(!this.dictionaryController.suggestions.isEnabled(2)) {
 					this.dictionaryController.lastQuery = "";
 	            }	                
 	            else if(!this.dictionaryController.lastQuery.equals("")) {                
 	            	if(this.dictionaryController.lastQuery
 	            			.equals(searchInputValue)) {
 	            		this.dictionaryController.lastQuery = searchInputValue;
-						this.dictionaryController.pendingQuery = this.dictionaryController.activeData.getWord(this.dictionaryController.lastPosition);
+						this.dictionaryController.pendingQuery = this.dictionaryController.activeData.wordAt(this.dictionaryController.lastPosition);
 						this.dictionaryController.isSearchEnabled = this.dictionaryController.isMainLanguage();
 	            	}	                
 	            }
@@ -276,15 +263,15 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
             case R.id.add_pair_cat:
 				// Word 0 of the active data is the entry offered for a new pair; nothing opens if
 				// it is null.
-				String originalText = this.dictionaryController.activeData.getWord(0);
+				String originalText = this.dictionaryController.activeData.wordAt(0);
 				if (originalText != null) {
 					// -1 marks that this dialog was not opened from a list row.
 					int LIST_POSITION = -1;
 					boolean mainLanguage = this.dictionaryController.isMainLanguage();
 					Bundle args = BaseComponent.createArgs(LIST_POSITION, originalText, mainLanguage);
 					AddPairDialogFragment dialogFragment = new AddPairDialogFragment();
-					dialogFragment.P(args);
-					dialogFragment.U(p(), "AddPairDialogFragment");
+					dialogFragment.setArguments(args);
+					dialogFragment.show(getSupportFragmentManager(), "AddPairDialogFragment");
 				}
 	            return true;
             case R.id.action_cat:
@@ -315,10 +302,10 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	     // Returning from preferences (request 1000) reapplies the language, input type and editor
 	     // action. needsRefresh stops onResume from rebuilding the adapter again.
 	     if (requestCode == 1000) {
-	    	 DictionaryController controller = this.dictionaryController;
-	    	 controller.selectLanguage(controller.store.isMainLanguage());
+	    	 DictionaryManager controller = this.dictionaryController;
+	    	 controller.selectDictionaries(controller.settings.isMainLanguage());
 	    	 this.resultsList.setAdapter(controller.createAdapter(this.resultsList.getContext(), controller.activeData));
-			 if(this.store.sharedPreferences.getBoolean("enableSuggestions", false))				 
+			 if(this.store.preferences.getBoolean("enableSuggestions", false))				 
 				 this.searchInput.setInputType(InputType.TYPE_CLASS_TEXT);
 	         else
 				 this.searchInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -331,8 +318,8 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 		    this.setupEditorAction();
          } 
          else if (requestCode == 1001 && resultCode == android.app.Activity.RESULT_OK && intent != null) {
-		    DictionaryController controller = this.dictionaryController;
-		    controller.selectLanguage(controller.store.isMainLanguage());
+		    DictionaryManager controller = this.dictionaryController;
+		    controller.selectDictionaries(controller.settings.isMainLanguage());
 		    this.resultsList.setAdapter(controller.createAdapter(this.resultsList.getContext(), controller.activeData));
          	String historyTextData = intent.getStringExtra("HISTORY_DATA");
          	boolean main = intent.getBooleanExtra("HISTORY_MAIN_LANGUAGE", true);
@@ -340,12 +327,12 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
          	// so the restored text is searched in the right language.
          	if(this.dictionaryController.isMainLanguage() != main) {
          		// Switch the dictionary direction and persist it
-         		AppPreferences preferences = controller.store;
+         		AppPreferences preferences = controller.settings;
          		boolean switchedLanguage = !preferences.isMainLanguage();
-         		SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+         		SharedPreferences.Editor editor = preferences.preferences.edit();
          		editor.putBoolean("mainLanguage", switchedLanguage);
          		editor.apply();
-         		controller.selectLanguage(switchedLanguage);
+         		controller.selectDictionaries(switchedLanguage);
          		this.resultsList.setAdapter(controller.createAdapter(this.resultsList.getContext(), controller.activeData));
          		this.updateLanguageIcon();
          	}
@@ -373,7 +360,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	    	 if(resultCode == 65536) {
 	    		 this.showProgress();
 	    		 IndexCache.getInstance(this.getApplicationContext()).reset();
-	    		 new ReloadHelper(26).reload(this.getApplicationContext(), new ReloadHelper(this.activity).build(), this, null);
+	    		 new SuggestionDatabase(26).startSync(this.getApplicationContext(), new SuggestionDatabase(this.activity).loadPendingEntries(), this, null);
 	         }
 	     }
 	     super.onActivityResult(requestCode, resultCode, intent);
@@ -390,11 +377,11 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 		// Only queries longer than two characters are saved, and only when history mode 2 is
 		// enabled.
 		if(this.searchInput.getText().toString().length() > 2) {
-			DictionaryController controller = this.dictionaryController;
+			DictionaryManager controller = this.dictionaryController;
 			String text = this.searchInput.getText().toString();
-			HistoryController history = controller.suggestions;
-			if(history.isModeEnabled(2)) {
-				history.addEntry(text, controller.activeData.getWord(controller.lastPosition), controller.isMainLanguage());
+			HistoryStore history = controller.suggestions;
+			if(history.isEnabled(2)) {
+				history.recordSearch(text, controller.activeData.wordAt(controller.lastPosition), controller.isMainLanguage());
 			}
 		}
 	}
@@ -404,10 +391,10 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	 * preferences are revisited, and it is never removed once set.
 	 */
 	public void setupEditorAction() {
-    	int historyMode = this.store.getHistoryMode();
-    	boolean beginClick = HistoryController.matchesMode(1, historyMode); 
+    	int historyMode = this.store.getHistoryType();
+    	boolean beginClick = HistoryStore.matchesMode(1, historyMode); 
 	    if(!this.editorActionListenerSet && beginClick) {
-	        this.searchInput.setOnEditorActionListener(new EditorActionListener(this));
+	        this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 	        this.editorActionListenerSet = true;
         }
 	}	
@@ -472,13 +459,13 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
         // Setting 1 opens the context menu here, on the press that canSelect handles; returning
         // true consumes it.
         if(this.store.getContextMenuClick() == 1) {
-			String originalText = this.dictionaryController.activeData.getWord(position);
+			String originalText = this.dictionaryController.activeData.wordAt(position);
 			if (originalText != null) {
 				Bundle args = BaseComponent.createArgs(position, originalText, this.dictionaryController.isMainLanguage());
 				args.putInt("menuId", 2000);
 				ContextMenuDialogFragment dialogFragment = new ContextMenuDialogFragment();
-				dialogFragment.P(args);
-				dialogFragment.U(p(), "ContextMenuDialogFragment");
+				dialogFragment.setArguments(args);
+				dialogFragment.show(getSupportFragmentManager(), "ContextMenuDialogFragment");
 			}
 			return true;
 		}
@@ -489,13 +476,13 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	public void onSelect(int position) {
 		// Setting 0 opens the same menu on a normal selection instead.
 		if(this.store.getContextMenuClick() == 0) {
-			String originalText = this.dictionaryController.activeData.getWord(position);
+			String originalText = this.dictionaryController.activeData.wordAt(position);
 			if (originalText != null) {
 				Bundle args = BaseComponent.createArgs(position, originalText, this.dictionaryController.isMainLanguage());
 				args.putInt("menuId", 2000);
 				ContextMenuDialogFragment dialogFragment = new ContextMenuDialogFragment();
-				dialogFragment.P(args);
-				dialogFragment.U(p(), "ContextMenuDialogFragment");
+				dialogFragment.setArguments(args);
+				dialogFragment.show(getSupportFragmentManager(), "ContextMenuDialogFragment");
 			}
 		}
 	}

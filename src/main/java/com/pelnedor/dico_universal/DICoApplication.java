@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
-
 import com.pelnedor.dico_cze_eng.R;
 
 import app.dialog.AppPreferences;
-import app.DictionaryController;
+import app.dialog.DictionaryManager;
 
 import app.suggestions.SuggestionUploadTask;
 
@@ -27,15 +25,15 @@ public class DICoApplication extends Application {
 		super.onCreate();		
 		
 		Context appContext = this.getApplicationContext();
-		if (DictionaryController.instance == null) {
-			DictionaryController.instance = new DictionaryController(appContext);
+		if (DictionaryManager.instance == null) {
+			DictionaryManager.instance = new DictionaryManager(appContext);
 		}
-		DictionaryController dictionaryController = DictionaryController.instance;
+		DictionaryManager dictionaryController = DictionaryManager.instance;
 		
 		// An outdated or interrupted load is only reported and start-up goes on; a failed load
 		// shows a toast and is rethrown, stopping the application.
 		try {
-			dictionaryController.loadSQLiteDatabases();
+			dictionaryController.loadDatabases();
 		} catch(OutdatedDictionaryException exception) {
 			exception.printStackTrace();
 			Toast.makeText(this.getApplicationContext(), R.string.default_dictionary_loaded_toast, Toast.LENGTH_LONG).show();
@@ -45,16 +43,16 @@ public class DICoApplication extends Application {
 		} catch(DictionaryLoadException exception) {
 			exception.printStackTrace();
 			Toast.makeText(this.getApplicationContext(), R.string.dictionary_load_failed_toast, Toast.LENGTH_LONG).show();
-			throw new q_2(exception);
+			throw new RuntimeException(exception);
 		}
 
 		AppPreferences store = AppPreferences.getInstance(this.getApplicationContext());
-		boolean shareModifications = store.sharedPreferences.getBoolean("shareModifications", true);
+		boolean shareModifications = store.preferences.getBoolean("shareModifications", true);
 		// Sharing defaults to on. A random GUID is stored once on first use and reused by every
 		// later upload.
 		if(shareModifications) {
 			// Create and remember a device GUID on first use
-			SharedPreferences preferences = store.sharedPreferences;
+			SharedPreferences preferences = store.preferences;
 			String guid = preferences.getString("guid", "");
 			if(guid.compareTo("") == 0) {
 				guid = UUID.randomUUID().toString();

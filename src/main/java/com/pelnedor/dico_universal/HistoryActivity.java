@@ -8,40 +8,35 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.h4;
-import androidx.fragment.app.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnedor.dico_cze_eng.R;
 
-import support.AlertParams;
-import support.SupportActionBar;
 
 import app.dialog.AppPreferences;
 import app.dialog.BaseLocaleActivity;
 import app.dialog.ContextMenuClickListener;
 import app.dialog.DialogClickListener;
 import app.dialog.HistoryAdapter;
-import app.HistoryController;
+import app.dialog.HistoryStore;
 import app.dialog.HistoryItem;
 import app.dialog.PositionListener;
 
 import dictionary.DictionaryUtils;
 
-import compat.ContentReceiveUtil;
-
 import java.util.ArrayList;
 
 import util.BaseComponent;
-
-import listeners.ResultTouchListener;
 
 public class HistoryActivity extends BaseLocaleActivity implements PositionListener {
 	public static final int INITIAL_RUN = 0;
 	public HistoryActivity activity;
 	public AppPreferences prefs;
-	public HistoryController historyManager;
+	public HistoryStore historyManager;
 	public RecyclerView recyclerView;
 	public ArrayList<HistoryItem> historyEntries;
 	
@@ -52,12 +47,12 @@ public class HistoryActivity extends BaseLocaleActivity implements PositionListe
 	    this.activity = this;
 		this.prefs = AppPreferences.getInstance(this.getApplicationContext());
 		// Each history screen builds its own controller over the shared preferences.
-		this.historyManager = new HistoryController(this.prefs);
+		this.historyManager = new HistoryStore(this.prefs);
 		this.setLocale(this.prefs.getLocale());
 		BaseLocaleActivity.applyThemeMode(this.prefs.getBackgroundColor());
 	    this.setContentView(R.layout.activity_history);
 	    
-	    SupportActionBar bar = this.s();		
+	    ActionBar bar = getSupportActionBar();		
 		if(bar != null) {
 			bar.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM,			
 	    		            androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -66,30 +61,18 @@ public class HistoryActivity extends BaseLocaleActivity implements PositionListe
 			
 			bar.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_TITLE,
 			                androidx.appcompat.app.ActionBar.DISPLAY_SHOW_TITLE);
-            h4 wrapper = (h4) bar.decorToolbar;
-	    	Context themedContext = wrapper.a.getContext();
+	    	Context themedContext = bar.getThemedContext();
 			Drawable logo = BaseComponent
 			.getDrawable(themedContext, R.mipmap.ic_launcher_actionbar);
-	    	wrapper.d = logo;
-	    	wrapper.c();
+	    	bar.setIcon(logo);
 			
 			String title = this.getResources().getString(R.string.title_activity_history);
-			// Sets the history title straight on the toolbar wrapper, and also on the
-			// accessibility title while the title flag is shown.
-			wrapper.g = true;
-			wrapper.h = title;
-			if ((wrapper.b & androidx.appcompat.app.ActionBar.DISPLAY_SHOW_TITLE) != 0) {
-				wrapper.a.setTitle(title);
-				if (wrapper.g) {
-					ContentReceiveUtil
-					.setAccessibilityTitle(wrapper.a.getRootView(), title);
-				}
-			}
+			bar.setTitle(title);
 		}	 	
 	    
 	    this.recyclerView = (RecyclerView)  this.findViewById(R.id.listView1);
-		this.recyclerView.setLayoutManager(new LinearLayoutManager(1));		
-        this.recyclerView.i(new ResultTouchListener(this));
+		this.recyclerView.setLayoutManager(new LinearLayoutManager(this));		
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 	}
 
 	@Override
@@ -106,17 +89,16 @@ public class HistoryActivity extends BaseLocaleActivity implements PositionListe
     		String clear_history_text = this.getResources().getString(R.string.history_dialog_title);
      		String clear_history_explanation1 = this.getResources().getString(R.string.history_dialog_message);
     		
-    		l_2 clearHistoryDialogBuilder = new l_2(this);
-    		clearHistoryDialogBuilder.k(clear_history_text);
-    		clearHistoryDialogBuilder.d(clear_history_explanation1);
+    		AlertDialog.Builder clearHistoryDialogBuilder = new AlertDialog.Builder(this);
+    		clearHistoryDialogBuilder.setTitle(clear_history_text);
+    		clearHistoryDialogBuilder.setMessage(clear_history_explanation1);
 
-    		AlertParams dialogBuilderParams = (AlertParams) clearHistoryDialogBuilder.b;
 			// The clear-history dialog cannot be dismissed by tapping outside or Back; an answer
 			// must be chosen.
-			dialogBuilderParams.cancelable = false;
-    		clearHistoryDialogBuilder.g(this.getResources().getString(R.string.history_dialog_no), new DialogClickListener(16));
-    		clearHistoryDialogBuilder.j(this.getResources().getString(R.string.history_dialog_yes), new ContextMenuClickListener(0, this)); 
-			clearHistoryDialogBuilder.m();
+			clearHistoryDialogBuilder.setCancelable(false);
+    		clearHistoryDialogBuilder.setNegativeButton(this.getResources().getString(R.string.history_dialog_no), new DialogClickListener(16));
+    		clearHistoryDialogBuilder.setPositiveButton(this.getResources().getString(R.string.history_dialog_yes), new ContextMenuClickListener(0, this)); 
+			clearHistoryDialogBuilder.show();
 			
 			break;
 		default:

@@ -13,10 +13,12 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.h4;
-import androidx.fragment.app.l_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,26 +30,16 @@ import app.dialog.AppPreferences;
 import app.dialog.BaseLocaleActivity;
 import app.dialog.ContextMenuClickListener;
 import app.dialog.DialogClickListener;
-import app.ModificationAdapter;
-import app.ModificationSwipeCallback;
-import app.ModificationViewModel;
-
-import d.h_2;
-import d.t0_2;
-import d.z0_2;
+import app.dialog.ListViewModel;
+import app.dialog.ModListAdapter;
+import app.dialog.SwipeActionCallback;
+import app.dictionary.SuggestionDatabase;
 
 import dictionary.DictionaryUtils;
 
-import operations.SuggestionOperations;
+import enums.IntEnums;
 
 import app.suggestions.SuggestionEntry;
-
-import y0.a0_2;
-import y0.b0_2;
-import y0.n_2;
-import y0.x_2;
-import y0.y_2;
-import y0.z_2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -64,10 +56,10 @@ public class ModActivity extends BaseLocaleActivity
 {
 	public ModActivity activity;
 	public RecyclerView recyclerView;
-	public ModificationAdapter adapter;
+	public ModListAdapter adapter;
 	
 	public AppPreferences appContainer;
-	public ModificationViewModel viewModel;
+	public ListViewModel viewModel;
 	
 	public static final int UNSET = 0;
 	
@@ -78,7 +70,7 @@ public class ModActivity extends BaseLocaleActivity
 		
 		// The view model outlives configuration changes, so the pending and removed lists and the
 		// changed flag survive rotation.
-		viewModel = (ModificationViewModel) new d_2(this).f(ModificationViewModel.class);
+		viewModel = new ViewModelProvider(this).get(ListViewModel.class);
 		
 		// A fresh start resets the cached lists so reloadAdapter reads them from the database
 		// again. On recreation the kept lists, including unsaved removals, are reused.
@@ -95,109 +87,29 @@ public class ModActivity extends BaseLocaleActivity
 		BaseLocaleActivity.applyThemeMode(appContainer.getBackgroundColor());
 		setContentView(R.layout.activity_modifications);
 		
-		z0_2 actionBar = s();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.b2(16, 16); // ActionBar.DISPLAY_SHOW_CUSTOM
-			actionBar.b2(2, 2); // ActionBar.DISPLAY_SHOW_HOME
-			actionBar.b2(8, 8); // ActionBar.DISPLAY_SHOW_TITLE
-			h4 iconToolbar = (h4) actionBar.b0;
-			iconToolbar.d = m2.d_2.o0(iconToolbar.a.getContext(), R.mipmap.ic_launcher_actionbar);
-			iconToolbar.c();
+			actionBar.setDisplayOptions(16, 16); // ActionBar.DISPLAY_SHOW_CUSTOM
+			actionBar.setDisplayOptions(2, 2); // ActionBar.DISPLAY_SHOW_HOME
+			actionBar.setDisplayOptions(8, 8); // ActionBar.DISPLAY_SHOW_TITLE
+			actionBar.setIcon(R.mipmap.ic_launcher_actionbar);
 			String activityTitle = getResources().getString(R.string.title_activity_modifications);
-			h4 titleToolbar = (h4) actionBar.b0;
-			titleToolbar.g = true;
-			titleToolbar.h = activityTitle;
 			// The title is pushed to the toolbar only when the title display flag (8) is set,
 			// which the calls above have just done.
-			if ((8 & titleToolbar.b) != 0)
-			{
-				Toolbar toolbar = titleToolbar.a;
-				toolbar.setTitle(activityTitle);
-				if (titleToolbar.g)
-				{
-					g0.v0_2.q(toolbar.getRootView(), activityTitle);
-				}
-			}
+			actionBar.setTitle(activityTitle);
 		}
 		
 		recyclerView = findViewById(R.id.recyclerView);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-		recyclerView.i(new n_2(activity));
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 		
 		// Attach the swipe helper to the list
-		b0_2 itemTouchHelper = new b0_2(new ModificationSwipeCallback(activity));
+		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeActionCallback(activity));
 		RecyclerView newRecyclerView = recyclerView;
-		RecyclerView oldRecyclerView = itemTouchHelper.r;
 		// Attaching the same list twice is skipped. Otherwise any previous list is detached first,
 		// so listeners and gesture state are never registered on two lists.
-		if (oldRecyclerView != newRecyclerView)
-		{
-			x_2 touchListener = itemTouchHelper.A;
-			if (oldRecyclerView != null)
-			{
-				oldRecyclerView.c0(itemTouchHelper);
-				RecyclerView attached = itemTouchHelper.r;
-				attached.q.remove(touchListener);
-				if (attached.r == touchListener)
-				{
-					attached.r = null;
-				}
-				ArrayList attachListeners = itemTouchHelper.r.C;
-				if (attachListeners != null)
-				{
-					attachListeners.remove(itemTouchHelper);
-				}
-				ArrayList recoverAnimations = itemTouchHelper.p;
-				// Every pass reads index 0, not i. This loop only cancels animations, and the list
-				// is cleared afterwards.
-				for (int i = recoverAnimations.size() - 1; i >= 0; i--)
-				{
-					y_2 recoverAnimation = (y_2) recoverAnimations.get(0);
-					recoverAnimation.g.cancel();
-					a0_2.a(recoverAnimation.e);
-				}
-				recoverAnimations.clear();
-				itemTouchHelper.w = null;
-				itemTouchHelper.x = -1;
-				VelocityTracker velocityTracker = itemTouchHelper.t;
-				if (velocityTracker != null)
-				{
-					velocityTracker.recycle();
-					itemTouchHelper.t = null;
-				}
-				z_2 gestureListener = itemTouchHelper.z;
-				if (gestureListener != null)
-				{
-					gestureListener.a = false;
-					itemTouchHelper.z = null;
-				}
-				if (itemTouchHelper.y != null)
-				{
-					itemTouchHelper.y = null;
-				}
-			}
-			// Swipe velocity thresholds and touch slop come from the new list's resources and
-			// configuration, so they match its display density.
-			itemTouchHelper.r = newRecyclerView;
-			if (newRecyclerView != null)
-			{
-				Resources resources = newRecyclerView.getResources();
-				itemTouchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-				itemTouchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-				itemTouchHelper.q = ViewConfiguration.get(itemTouchHelper.r.getContext()).getScaledTouchSlop();
-				itemTouchHelper.r.i(itemTouchHelper);
-				itemTouchHelper.r.q.add(touchListener);
-				RecyclerView current = itemTouchHelper.r;
-				if (current.C == null)
-				{
-					current.C = new ArrayList<>();
-				}
-				current.C.add(itemTouchHelper);
-				itemTouchHelper.z = new z_2(itemTouchHelper);
-				itemTouchHelper.y = new t0_2(itemTouchHelper.r.getContext(), itemTouchHelper.z);
-			}
-		}
+		itemTouchHelper.attachToRecyclerView(newRecyclerView);
 		
 		// This builds the adapter from view model data and loads it from the database when that
 		// data is missing.
@@ -220,13 +132,13 @@ public class ModActivity extends BaseLocaleActivity
 		
 		if (id == R.id.mod_clear_all)
 		{
-			l_2 dialogBuilder = new l_2(activity);
-			dialogBuilder.k(getResources().getString(R.string.mod_clear_all_dialog_title));
-			dialogBuilder.d(getResources().getString(R.string.mod_clear_all_dialog_message));
-			((h_2) dialogBuilder.b).m = false;
-			dialogBuilder.g(getResources().getString(R.string.mod_dialog_no), new DialogClickListener(17));
-			dialogBuilder.j(getResources().getString(R.string.mod_dialog_yes), new ContextMenuClickListener(2 /* Clear all */, activity));
-			dialogBuilder.m();
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+			dialogBuilder.setTitle(getResources().getString(R.string.mod_clear_all_dialog_title));
+			dialogBuilder.setMessage(getResources().getString(R.string.mod_clear_all_dialog_message));
+			dialogBuilder.setCancelable(false);
+			dialogBuilder.setNegativeButton(getResources().getString(R.string.mod_dialog_no), new DialogClickListener(17));
+			dialogBuilder.setPositiveButton(getResources().getString(R.string.mod_dialog_yes), new ContextMenuClickListener(2 /* Clear all */, activity));
+			dialogBuilder.show();
 			return true;
 		}
 		else if (id == R.id.mod_import)
@@ -282,7 +194,7 @@ public class ModActivity extends BaseLocaleActivity
 			if (result)
 			{
 				// Save imported suggestions to database
-				t0_2 db = new t0_2(activity);
+				SuggestionDatabase db = new SuggestionDatabase(activity);
 				// Dates are stored in whole seconds since the epoch.
 				long currentTimeInSec = System.currentTimeMillis() / 1000L;
 				for (SuggestionEntry importedSuggestion : importedSuggestions)
@@ -291,38 +203,38 @@ public class ModActivity extends BaseLocaleActivity
 					// Change data
 					values.put(
 						"primLangauage",
-						importedSuggestion.data.orig.language);
+						importedSuggestion.data.from.word);
 					values.put(
 						"primPronunciation1",
-						importedSuggestion.data.orig.pronun1);
+						importedSuggestion.data.from.translation);
 					values.put(
 						"primPronunciation2",
-						importedSuggestion.data.orig.pronun2);
+						importedSuggestion.data.from.note);
 					values.put("primComment", importedSuggestion.primComment);
 					values.put("primOrder", importedSuggestion.primOrder);
 					values.put(
 						"secLanguage",
-						importedSuggestion.data.transl.language);
+						importedSuggestion.data.to.word);
 					values.put(
 						"secPronunciation1",
-						importedSuggestion.data.transl.pronun1);
-					values.put("secPronunciation2", importedSuggestion.data.transl.pronun2);
+						importedSuggestion.data.to.translation);
+					values.put("secPronunciation2", importedSuggestion.data.to.note);
 					values.put("secComment", importedSuggestion.secComment);
 					values.put("secOrder", importedSuggestion.secOrder);
 					values.put(
 						"operation",
-						SuggestionOperations.toCode(importedSuggestion.data.kind));
+						IntEnums.ordinal(importedSuggestion.data.kind));
 					// Mod data
 					values.put("status", 0);
 					values.put("date", currentTimeInSec);
 					// Integer.MAX_VALUE is written as the attempt count for every imported row.
 					values.put("attempt", Integer.MAX_VALUE);
 					values.put("transactionId", importedSuggestion.transaction);
-					values.put("hash", t0_2.E(importedSuggestion.data));
+					values.put("hash", SuggestionDatabase.buildHash(importedSuggestion.data));
 					// Insert to database
-					((ContentResolver) db.b).insert(ModDatabaseContentProvider.CONTENT_URI, values);
+					((ContentResolver) db.target).insert(ModDatabaseContentProvider.MODIFICATIONS_URI, values);
 				}
-				db.y();
+				db.resolveConflicts();
 				// A successful import counts as a data change even when the file held no entries.
 				// The toast reports the number imported.
 				viewModel.dataChanged = true;
@@ -343,9 +255,9 @@ public class ModActivity extends BaseLocaleActivity
 			deleteModifications(adapter.removedItems);
 			
 			// Get suggestions
-			t0_2 db = new t0_2(activity);
+			SuggestionDatabase db = new SuggestionDatabase(activity);
 			// Only pending rows are exported, in no fixed order.
-			ArrayList<SuggestionEntry> suggestions = db.F(
+			ArrayList<SuggestionEntry> suggestions = db.query(
 				"status=?",
 				new String[] { String.valueOf(0) },
 				null);
@@ -389,8 +301,8 @@ public class ModActivity extends BaseLocaleActivity
 		if ((viewModel.pendingMods == null) || (viewModel.removedMods == null))
 		{
 			// Get pending suggestions
-			t0_2 db = new t0_2(activity);
-			viewModel.pendingMods = db.F(
+			SuggestionDatabase db = new SuggestionDatabase(activity);
+			viewModel.pendingMods = db.query(
 				"status=?",
 				new String[] { String.valueOf(0) },
 				"_id DESC"); // Descending order by identifiers
@@ -398,7 +310,7 @@ public class ModActivity extends BaseLocaleActivity
 		}
 		
 		// A new adapter is built each time. deleteModifications later reads its removedItems.
-		adapter = new ModificationAdapter(
+		adapter = new ModListAdapter(
 			activity,
 			viewModel.pendingMods,
 			viewModel.removedMods, 
@@ -410,18 +322,18 @@ public class ModActivity extends BaseLocaleActivity
 	 * Deletes the given suggestion row ids and marks the data as changed. A null or empty list
 	 * does nothing and leaves the flag as it is.
 	 */
-	public final void deleteModifications(ArrayList<Integer> removedSuggestionIds)
+	public final void deleteModifications(ArrayList<SuggestionEntry> removedSuggestionIds)
 	{
 		if ((removedSuggestionIds == null) || (removedSuggestionIds.isEmpty()))
 			return;
 		
 		// Delete pending suggestions
-		t0_2 db = new t0_2(activity);
+		SuggestionDatabase db = new SuggestionDatabase(activity);
 		
 		// Convert a list of Integers to an array of ints
-		int[] rowIds = DictionaryUtils.toIntArray(removedSuggestionIds);
+		int[] rowIds = DictionaryUtils.readRows(removedSuggestionIds);
 		
-		t0_2.I(rowIds, db);
+		SuggestionDatabase.deleteEntries(rowIds, db);
 		viewModel.dataChanged = true;
 	}
 }

@@ -4,7 +4,7 @@ import dictionary.IndexChange;
 
 import app.suggestions.SuggestionEntry;
 
-import conversion.SuggestionOperations;
+import enums.IntEnums;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -70,7 +70,7 @@ public class ExportImportSuggestion {
     secComment = other.secComment;
     secOrder = other.secOrder;
     // The file stores the integer code from SuggestionOperations.kindToCode, not the kind itself.
-    operation = SuggestionOperations.kindToCode(change.kind);
+    operation = IntEnums.ordinal(change.kind);
     transactionId = other.transaction;
   }
   

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,6 @@ import com.pelnedor.dico_cze_eng.R;
 import dictionary.DictionaryUtils;
 import dictionary.IndexCache;
 import dictionary.WordEntry;
-import support.AlertDialogHost;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +22,7 @@ import java.util.List;
  * Dialog for editing the word and article of the selected context entry; the OK button does not
  * dismiss automatically.
  */
-public class AddTranslationDialogFragment2 extends ArticleDialogFragment {
+public class EditTranslationDialogFragment extends ArticleDialogFragment {
 
 	public static final int NO_SELECTION = 0;
 	public String entry;
@@ -30,10 +30,10 @@ public class AddTranslationDialogFragment2 extends ArticleDialogFragment {
 	public int selectedIndex; // selected WordEntry index (in contextEntries)
 
 	@Override
-	public final void B() {
-		C = true;
+	public final void onResume() {
+		super.onResume();
 
-		AlertDialogHost dialog = (AlertDialogHost) f0;
+		androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) getDialog();
 		if (dialog != null) {
 
 			/* Override the button behavior:
@@ -55,23 +55,23 @@ public class AddTranslationDialogFragment2 extends ArticleDialogFragment {
 	}
 
 	@Override
-	public final Dialog S() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// retrieves arguments
-		entry = L().getString("entry");
-		isPrimary = L().getBoolean("isPrimary");
-		selectedIndex = L().getInt("selectedIndex");
+		entry = requireArguments().getString("entry");
+		isPrimary = requireArguments().getBoolean("isPrimary");
+		selectedIndex = requireArguments().getInt("selectedIndex");
 
-		LayoutInflater inflater = K().getLayoutInflater();
+		LayoutInflater inflater = requireActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.add_translation_dialog2, null);
 		((TextView) view.findViewById(R.id.add_edit_translation_dialog_hint))
 				.setText(R.string.edit_translation_dialog_hint);
 
 		// get the lists of article names and article codes of the other language
-		List<String> articleStrings = Arrays.asList(n()
+		List<String> articleStrings = Arrays.asList(getResources()
 				.getStringArray(!isPrimary ? R.array.primary_article_strings
 						: R.array.secondary_article_strings));
 
-		List<String> articleCodes = Arrays.asList(n()
+		List<String> articleCodes = Arrays.asList(getResources()
 				.getStringArray(!isPrimary ? R.array.primary_articles_codes
 						: R.array.secondary_articles_codes));
 
@@ -87,7 +87,7 @@ public class AddTranslationDialogFragment2 extends ArticleDialogFragment {
 		WordEntry cw = (WordEntry) contextEntries.get(index);
 
 		Spinner spinner = view.findViewById(R.id.add_edit_translation_dialog_translation_article);
-		ArticleAdapter adapter = new PronunciationSpinnerAdapter(M(), articleStrings);
+		ArticleAdapter adapter = new PronunciationSpinnerAdapter(requireContext(), articleStrings);
 		spinner.setAdapter(adapter);
 
 		try {
@@ -110,19 +110,19 @@ public class AddTranslationDialogFragment2 extends ArticleDialogFragment {
 
 		nameText.addTextChangedListener(new TextWatcherHandler(5, this));
 
-		androidx.fragment.app.l_2 builder = new androidx.fragment.app.l_2(K());
+		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
 		View addView = view;
-		builder.l(addView);
-		builder.k(n().getString(R.string.edit_translation_dialog_title));
-		builder.j(n().getString(R.string.dialog_ok),
-				new DialogButtonListener(13));
-		builder.g(n().getString(R.string.dialog_cancel),
-				new DialogButtonListener(14));
-		builder.i(new DialogCallback(4));
+		builder.setView(addView);
+		builder.setTitle(getResources().getString(R.string.edit_translation_dialog_title));
+		builder.setPositiveButton(getResources().getString(R.string.dialog_ok),
+				new DialogClickListener(13));
+		builder.setNegativeButton(getResources().getString(R.string.dialog_cancel),
+				new DialogClickListener(14));
+		builder.setOnDismissListener(new DialogDismissListener(4));
 
 		// load the index in the background
-		IndexCache.getInstance(K().getApplicationContext()).startLoading();
+		IndexCache.getInstance(requireActivity().getApplicationContext()).startLoading();
 
-		return builder.a();
+		return builder.create();
 	}
 }

@@ -1,0 +1,7 @@
+package dictionary;
+
+/**
+ * Receiver of a loaded index map.
+ */
+public interface LoadListener {
+}

@@ -1,0 +1,90 @@
+package editor;
+
+import androidx.appcompat.widget.y_2;
+
+import dictionary.DictionaryUtils;
+import dictionary.IndexChange;
+import dictionary.WordEntry;
+
+import errors.DictionaryException;
+import errors.EntryNotFoundException;
+import errors.InvalidKeyException;
+import errors.InvalidTranslationException;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Builds the changes of one dictionary edit. A change pairs the primary entry with the secondary
+ * one; kind 1 adds the pair, kind 2 removes it. New words carry no pronunciations.
+ */
+public final class BaseComponent {
+
+    public static ArrayList<IndexChange> addPair(String key, String translation, boolean isPrimary) throws InvalidTranslationException, InvalidKeyException {
+        if (isBlank(key)) throw new InvalidKeyException();
+        if (isBlank(translation)) throw new InvalidTranslationException();
+        ArrayList<IndexChange> changes = new ArrayList<>();
+        changes.add(change(new WordEntry(key, null, null), new WordEntry(translation, null, null), 1, isPrimary));
+        return changes;
+    }
+
+    public static ArrayList<IndexChange> addTranslation(String line, String translation, boolean isPrimary) throws InvalidTranslationException {
+        if (isBlank(translation)) throw new InvalidTranslationException();
+        ArrayList<IndexChange> changes = new ArrayList<>();
+        changes.add(change(DictionaryUtils.parseWordEntry(line), new WordEntry(translation, null, null), 1, isPrimary));
+        return changes;
+    }
+
+    public static ArrayList<IndexChange> editKey(String line, String key, boolean isPrimary) throws DictionaryException, InvalidKeyException {
+        if (isBlank(key)) throw new InvalidKeyException();
+        y_2 entry = DictionaryUtils.parseEntry(line);
+        if (key.equals(entry.b.word)) throw new DictionaryException();
+        return replaceHead(entry, new WordEntry(key, entry.b.translation, entry.b.note), isPrimary);
+    }
+
+    public static ArrayList<IndexChange> editTranslation(String line, int index, String translation, boolean isPrimary) throws DictionaryException, EntryNotFoundException, InvalidTranslationException {
+        y_2 entry = DictionaryUtils.parseEntry(line);
+        WordEntry old = translationAt(entry, index);
+        if (isBlank(translation)) throw new InvalidTranslationException();
+        if (translation.equals(old.word)) throw new DictionaryException();
+        ArrayList<IndexChange> changes = new ArrayList<>();
+        changes.add(change(entry.b, old, 2, isPrimary));
+        changes.add(change(entry.b, new WordEntry(translation, old.translation, old.note), 1, isPrimary));
+        return changes;
+    }
+
+    public static ArrayList<IndexChange> removeTranslation(int index, String line, boolean isPrimary) throws EntryNotFoundException {
+        y_2 entry = DictionaryUtils.parseEntry(line);
+        ArrayList<IndexChange> changes = new ArrayList<>();
+        changes.add(change(entry.b, translationAt(entry, index), 2, isPrimary));
+        return changes;
+    }
+
+    public static ArrayList<IndexChange> editPronunciation(String line, String pronunciation1, String pronunciation2, boolean isPrimary) throws DictionaryException {
+        y_2 entry = DictionaryUtils.parseEntry(line);
+        if (Objects.equals(pronunciation1, entry.b.translation) && Objects.equals(pronunciation2, entry.b.note)) throw new DictionaryException();
+        return replaceHead(entry, new WordEntry(entry.b.word, pronunciation1, pronunciation2), isPrimary);
+    }
+
+    static ArrayList<IndexChange> replaceHead(y_2 entry, WordEntry head, boolean isPrimary) {
+        ArrayList<IndexChange> changes = new ArrayList<>();
+        for (WordEntry translation : entry.c_3) {
+            changes.add(change(entry.b, translation, 2, isPrimary));
+            changes.add(change(head, translation, 1, isPrimary));
+        }
+        return changes;
+    }
+
+    static WordEntry translationAt(y_2 entry, int index) throws EntryNotFoundException {
+        if (index < 0 || index >= entry.c_3.size()) throw new EntryNotFoundException();
+        return entry.c_3.get(index);
+    }
+
+    static IndexChange change(WordEntry head, WordEntry translation, int kind, boolean isPrimary) {
+        return isPrimary ? new IndexChange(head, translation, kind) : new IndexChange(translation, head, kind);
+    }
+
+    static boolean isBlank(String word) {
+        return DictionaryUtils.getWordWithoutArticle(word).trim().isEmpty();
+    }
+}

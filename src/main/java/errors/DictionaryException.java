@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * The edit changes nothing.
+ */
+public final class DictionaryException extends Exception {
+}

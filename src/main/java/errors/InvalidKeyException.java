@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * The keyword is empty.
+ */
+public final class InvalidKeyException extends Exception {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * The translation is empty.
+ */
+public final class InvalidTranslationException extends Exception {
+}

@@ -1,0 +1,15 @@
+// Compile-only stand-in for androidx.core.view.ContentInfoCompat.Compat; not reached at run time.
+package viewsupport;
+
+import android.content.ClipData;
+import android.view.ContentInfo;
+
+public interface ContentInfoSource {
+    ClipData getClip2();
+
+    int getFlags2();
+
+    int getSource();
+
+    ContentInfo getContentInfo();
+}
