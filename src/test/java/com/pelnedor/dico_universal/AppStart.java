@@ -13,7 +13,6 @@ import com.pelnedor.dico_cze_eng.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,7 +30,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        DICoActivity activity = Robolectric.buildActivity(DICoActivity.class).setup().get();
+        DICoActivity activity = Screens.start();
         String word = System.getProperty("word", "");
         if (!word.isEmpty()) {
             activity.searchInput.setText(word);
