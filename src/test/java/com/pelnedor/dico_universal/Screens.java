@@ -11,6 +11,7 @@ import com.pelnedor.dico_cze_eng.R;
 
 import dictionary.IndexCache;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,21 +20,20 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helpers: start the app as Android does and wait for the work its threads post back.
+ * Base of the app's tests: starts the app as Android does and waits for the work its threads post
+ * back. Each test ends its process, so the next test's application starts without the app's
+ * process-wide singletons.
  */
-public final class Screens {
+public abstract class Screens {
 
-    /**
-     * The app keeps process-wide singletons; a new test process starts without them.
-     */
-    public static void newProcess() {
+    @After
+    public void endProcess() {
         AppPreferences.instance = null;
         DictionaryManager.instance = null;
         IndexCache.instance = null;
     }
 
     public static DICoActivity start() {
-        newProcess();
         return Robolectric.buildActivity(DICoActivity.class).setup().get();
     }
 
