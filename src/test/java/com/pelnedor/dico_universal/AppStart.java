@@ -29,8 +29,8 @@ import java.io.FileOutputStream;
 public class AppStart extends Screens {
 
     @Test
-    public void start() throws Exception {
-        DICoActivity activity = Screens.start();
+    public void startsAndShowsTheList() throws Exception {
+        DICoActivity activity = Screens.startApp();
         String word = System.getProperty("word", "");
         if (!word.isEmpty()) {
             activity.searchInput.setText(word);

@@ -33,7 +33,7 @@ public abstract class Screens {
         IndexCache.instance = null;
     }
 
-    public static DICoActivity start() {
+    public static DICoActivity startApp() {
         return Robolectric.buildActivity(DICoActivity.class).setup().get();
     }
 
