@@ -1,13 +1,13 @@
 package dictionary;
 
 /**
- * A word edit: from is the old entry, to the new one; kind selects insert (1) or delete (2).
+ * A word edit: from is the old entry, to the new one; kind selects delete or insert.
  */
 public final class IndexChange {
     public final WordEntry from;
     public final WordEntry to;
     
-    public int kind; // INSERT or DELETE
+    public int kind; // DELETE or INSERT
     
     static final int DELETE=2;
     static final int INSERT=1;
