@@ -35,7 +35,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         }
         else
         {
-            if((actionId == EditorInfo.IME_NULL) && (event.getAction() == KeyEvent.ACTION_DOWN))
+            // Newer Android reports a hardware Enter in a single-line field with the field's IME action.
+            if((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_DONE) && (event.getAction() == KeyEvent.ACTION_DOWN))
             {
                 DictionaryManager dictionaryManager = this.activity.dictionaryController;
                 final String input = this.activity.searchInput.getText().toString();
