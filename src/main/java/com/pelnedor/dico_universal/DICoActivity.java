@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,8 +138,9 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
             androidx.appcompat.app.ActionBar.DISPLAY_SHOW_HOME);
 	    	customActionBarView.findViewById(R.id.language_button_cat);
 	    	Context themedContext = bar.getThemedContext();
-	    	bar.setIcon(BaseComponent
-			.getDrawable(themedContext, R.mipmap.ic_launcher_actionbar));
+	    	Drawable logo = BaseComponent
+			.getDrawable(themedContext, R.mipmap.ic_launcher_actionbar);
+	    	bar.setIcon(logo);
 	    }
 	    
 	    this.resultsList = (RecyclerView) this.findViewById(R.id.listView1);

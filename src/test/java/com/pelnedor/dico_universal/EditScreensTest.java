@@ -34,7 +34,7 @@ import java.util.List;
 
 /** Context menu and edit dialogs, driven as a user does; each edit ends in the rebuilt files. */
 @RunWith(RobolectricTestRunner.class)
-public class EditScreens extends Screens {
+public class EditScreensTest extends Screens {
 
     static AlertDialog latest() {
         ShadowLooper.idleMainLooper();

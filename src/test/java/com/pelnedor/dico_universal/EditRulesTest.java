@@ -32,7 +32,7 @@ import java.util.TreeMap;
 
 /** The rules under the edit path: change lists, the modifications table, the pair maps, the files. */
 @RunWith(RobolectricTestRunner.class)
-public class EditRules extends Screens {
+public class EditRulesTest extends Screens {
 
 
     static IndexChange pair(String from, String to, int kind) {
