@@ -152,6 +152,8 @@ public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> 
                     JSONObject data = buildJson(suggestionEntry);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(PreferenceManager.getDefaultSharedPreferences(context).getString("suggestionUrl", "https://suggestion.wordbook.example/add.php")).openConnection();
                     httpURLConnection.setRequestMethod("POST");
+                    // The JDK's connection (unlike Android's) refuses a request body unless asked for one.
+                    httpURLConnection.setDoOutput(true);
                     httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     // The body is written before connect; getOutputStream already opens the
                     // connection.
