@@ -109,6 +109,8 @@ public class ModActivity extends BaseLocaleActivity
 		RecyclerView newRecyclerView = recyclerView;
 		// Attaching the same list twice is skipped. Otherwise any previous list is detached first,
 		// so listeners and gesture state are never registered on two lists.
+		// Swipe velocity thresholds and touch slop come from the new list's resources and
+		// configuration, so they match its display density.
 		itemTouchHelper.attachToRecyclerView(newRecyclerView);
 		
 		// This builds the adapter from view model data and loads it from the database when that
