@@ -16,6 +16,8 @@ public final class BaseComponent {
         for (int i = editable.length() - 1; i >= 0; i--) {
             if (DictionaryUtils.RESERVED.indexOf(editable.charAt(i)) >= 0) {
                 editable.delete(i, i + 1);
+                // The delete runs the text watcher again, which may shorten the text further.
+                i = Math.min(i, editable.length());
             }
         }
     }

@@ -39,7 +39,7 @@ public final class TextWatcherHandler implements TextWatcher {
                 BaseComponent.normalizeInput(editable);
                 DICoActivity activity = (DICoActivity) owner;
                 int initialRun = DICoActivity.INITIAL_RUN;
-                activity.updateBackground(query);
+                activity.updateBackground(editable.toString());
                 DictionaryManager dict = activity.dictionaryController;
                 HistoryStore suggestions1 = dict.suggestions;
 

@@ -64,6 +64,17 @@ public class SearchScreenTest extends Screens {
     }
 
     @Test
+    public void pastedReservedCharactersAreRemovedAndTheSearchRuns() {
+        DICoActivity a = startApp();
+        a.searchInput.getText().replace(0, 0, "do|g\r\n");
+        ShadowLooper.idleMainLooper();
+        assertEquals("dog", a.searchInput.getText().toString());
+        assertFalse(main());
+        assertEquals("dog [dɒɡ]", rows(a.resultsList).get(0));
+        assertEquals(R.drawable.apptheme_edit_text_holo_dark, resId(a.searchInput.getBackground()));
+    }
+
+    @Test
     public void aWordOnlyInTheOtherDirectionSwitchesIt() {
         DICoActivity a = startApp();
         Menu menu = menu(a);

@@ -142,6 +142,7 @@ public class SettingsScreenTest extends Screens {
         assertEquals("en", main.getResources().getConfiguration().locale.getLanguage());
         DICoActivity next = Screens.startApp();
         assertEquals("cs", next.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Nastavení", SearchScreenTest.menu(next).findItem(R.id.preferences_cat).getTitle().toString());
     }
 
     @Test
