@@ -58,7 +58,7 @@ public final class IndexUpdateTask implements Runnable {
                 map=lc.secondaryMap; lc.secondaryMap=null; lc.secondaryLoading.set(false);
             }
             
-            if(changes!=null) {
+            if(changes!=null && map!=null) {
                 // Changes are applied in list order, so a delete followed by an insert of the same
                 // key ends with the insert.
                 for(IndexChange wc:changes) {
@@ -75,9 +75,11 @@ public final class IndexUpdateTask implements Runnable {
                 }
             }
             
-            Collection<String> c=map.values();
+            Collection<String> c= map!=null ? map.values() : null;
                         
             try {
+                // A side whose index could not be read writes nothing and reports failure.
+                if(c==null) throw new IOException();
                 SuggestionDatabase.writeChunkedFiles(context, c, revision, primary);
                 
                 ((SyncStatus)db.target).setResult(0, primary);

@@ -102,9 +102,10 @@ public final class IndexWorker implements Runnable {
                     
                     
                 } catch (IOException ex) {
-                    // I/O failure ends the thread without releasing, so an updater waiting on this
-                    // side blocks.
-                    throw new RuntimeException(ex);
+                    // I/O failure publishes no map but still releases this side, so a waiting
+                    // updater reports the failure and clears the loading flag.
+                    IndexCache cache=(IndexCache) listener;
+                    (primary ? cache.primaryReady : cache.secondaryReady).release();
                 }
                 break;
             }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import common.BaseComponent;
 
+import java.util.Objects;
+
 public final class WordEntry implements Parcelable {
     public final String word;
     public String translation;
@@ -18,8 +20,8 @@ public final class WordEntry implements Parcelable {
 
     @Override
     public int describeContents() {
-        // Returns hashCode rather than a flag value; Parcelable expects contents flags here.
-        return hashCode();
+        // An entry holds only strings, so it reports no special contents such as file descriptors.
+        return 0;
     }
 
     @Override
@@ -36,8 +38,8 @@ public final class WordEntry implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Unlike equals, this throws NullPointerException when any field is null.
-        return (((527+word.hashCode())*31+translation.hashCode())*31+note.hashCode());
+        // Null-tolerant like equals.
+        return (((527+Objects.hashCode(word))*31+Objects.hashCode(translation))*31+Objects.hashCode(note));
     }
     
     public static final Parcelable.Creator<WordEntry> CREATOR = new androidx.activity.result.a_2(18);

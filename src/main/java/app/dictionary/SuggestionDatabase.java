@@ -585,7 +585,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
   }
   /**
    * Runs two passes over the rows whose status is 0, grouped by hash. The first pass sorts oldest
-   * first. It pairs a row with the first later row of the same hash that has the opposite
+   * first. It pairs a row with the first later unpaired row of the same hash with the opposite
    * operation (1 against 2). The second pass sorts newest first. In it, the newest row of each
    * operation per hash stays pending, and older rows with the same operation are marked with
    * status 1. Example for one hash: add at t1, remove at t2, add at t3. The first pass deletes t1
@@ -624,7 +624,8 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
             if (hash.compareTo(tempHash) != 0) {
               break;
             }
-            if (toIgnore.contains(tempId)) {
+            // A row already paired with an earlier one is not paired again.
+            if (toIgnore.contains(tempId) || toDelete.contains(tempId)) {
               continue;
             }
             boolean oppositeOperations = firstOperation == 1 && tempOperation == 2

@@ -288,11 +288,11 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 				intent2.setData(Uri.parse(this.getResources().getString(R.string.market_link)));
 			    try {
 					this.startActivity(intent2);
+					this.launchingActivity = true;
 				} catch(ActivityNotFoundException anfe) {
 					// The store link may have no handler on the device; the tap is then ignored.
 					; // Ignore (no activity can handle the intent)
 				}
-				this.launchingActivity = true;
 			    return true;	        
 	        default:
 	             return super.onOptionsItemSelected(menuItem);
@@ -367,6 +367,14 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	     }
 	     super.onActivityResult(requestCode, resultCode, intent);
 	 }
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The controller outlives this screen, so it lets go of it; the next create registers again.
+		if(this.dictionaryController.listener == this)
+			this.dictionaryController.listener = null;
+	}
 
 	@Override
 	public void onStop() {

@@ -72,6 +72,10 @@ public class EditRulesTest extends Screens {
         assertEquals(older + 1, (int) rows(db, 0).get(0));
         assertTrue(rows(db, 1).contains(older));
         assertEquals(1, db.loadPendingEntries().size());
+
+        // add, add, remove: the remove pairs with one add only, so the other add stays pending.
+        SuggestionDatabase.insertEntries(new ArrayList<>(List.of(pair("kůň", "horse", 1), pair("kůň", "horse", 1), pair("kůň", "horse", 2))), db);
+        assertEquals(2, rows(db, 0).size());
     }
 
     @Test

@@ -170,6 +170,8 @@ public class EditScreensTest extends Screens {
         AlertDialog menu = menuOf(a, "cat");
         assertEquals(List.of(-3, 1, -5, -4), ids(menu));
         d = pick(menu, -4, R.id.contextMenuTextView);
+        // The entries in the arguments carry no file descriptors, so the screen's state can be saved.
+        assertFalse(a.getSupportFragmentManager().findFragmentByTag("EditPronunciationDialogFragment").requireArguments().hasFileDescriptors());
         EditText p1 = d.findViewById(R.id.edit_pronunciation_dialog_pronunciation_1);
         p1.setText("kt");
         p1.requestFocus();

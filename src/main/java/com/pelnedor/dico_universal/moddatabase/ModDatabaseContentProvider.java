@@ -54,14 +54,14 @@ public class ModDatabaseContentProvider extends ContentProvider {
       break;
     case MOD_ID:
       // The caller's selection is ANDed with the id, and args bind only to "?" in that selection.
-      // For example, ".../modifications/7" with "kind=?" gives "_id=7 and kind=?".
+      // For example, ".../modifications/7" with "kind=?" gives "_id=7 and (kind=?)".
       String id = uri.getLastPathSegment();
       if (TextUtils.isEmpty(selection)) {
         rowsDeleted = sqlDB.delete("modifications",
             "_id=" + id, null);
       } else {
         rowsDeleted = sqlDB.delete("modifications",
-            "_id=" + id + " and " + selection, args);
+            "_id=" + id + " and (" + selection + ")", args);
       }
       break;
     default:
@@ -96,7 +96,7 @@ public class ModDatabaseContentProvider extends ContentProvider {
       throw new IllegalArgumentException("Unknown URI: " + uri);
     }
     getContext().getContentResolver().notifyChange(uri, null);
-    return Uri.parse("modifications" + "/" + id);
+    return Uri.withAppendedPath(MODIFICATIONS_URI, Long.toString(id));
   }
 
   @Override
@@ -159,7 +159,7 @@ public class ModDatabaseContentProvider extends ContentProvider {
             values, "_id=" + id, null);
       } else {
         rowsUpdated = database.update("modifications", values,
-            "_id=" + id + " and " + selection,  selectionArgs);
+            "_id=" + id + " and (" + selection + ")",  selectionArgs);
       }
       break;
     default:
