@@ -2,7 +2,6 @@ package dictionary;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.y_2;
 
 import app.suggestions.SuggestionEntry;
 
@@ -61,13 +60,13 @@ public final class DictionaryUtils {
         return normalizeWord(extractKey(lineOrKey));
     }
 
-    public static y_2 parseEntry(String line) {
+    public static ParsedEntry parseEntry(String line) {
         String[] entries = line.split(ENTRY_SEPARATOR, -1);
-        y_2 entry = new y_2();
-        entry.b = parseField(entries[0]);
-        entry.c_3 = new ArrayList<>();
+        ParsedEntry entry = new ParsedEntry();
+        entry.headword = parseField(entries[0]);
+        entry.translations = new ArrayList<>();
         for (int i = 1; i < entries.length; i++) {
-            entry.c_3.add(parseField(entries[i]));
+            entry.translations.add(parseField(entries[i]));
         }
         return entry;
     }
@@ -82,12 +81,12 @@ public final class DictionaryUtils {
     }
 
     public static WordEntry parseWordEntry(String line) {
-        return parseEntry(line).b;
+        return parseEntry(line).headword;
     }
 
-    public static String serializeEntry(y_2 entry) {
-        StringBuilder line = new StringBuilder(serializeField(entry.b));
-        for (WordEntry translation : entry.c_3) {
+    public static String serializeEntry(ParsedEntry entry) {
+        StringBuilder line = new StringBuilder(serializeField(entry.headword));
+        for (WordEntry translation : entry.translations) {
             line.append(ENTRY_SEPARATOR).append(serializeField(translation));
         }
         return line.toString();
@@ -154,7 +153,7 @@ public final class DictionaryUtils {
 
     public static List<String> getTranslations(String line, boolean primary) {
         List<String> translations = new ArrayList<>();
-        for (WordEntry translation : parseEntry(line).c_3) {
+        for (WordEntry translation : parseEntry(line).translations) {
             translations.add(formatKeyword(translation.word, primary));
         }
         return translations;
@@ -166,7 +165,7 @@ public final class DictionaryUtils {
 
     public static ArrayList<String> parseTranslations(String line) {
         ArrayList<String> words = new ArrayList<>();
-        for (WordEntry translation : parseEntry(line).c_3) {
+        for (WordEntry translation : parseEntry(line).translations) {
             words.add(getWordWithoutArticle(translation.word));
         }
         return words;

@@ -42,7 +42,7 @@ public final class WordEntry implements Parcelable {
         return (((527+Objects.hashCode(word))*31+Objects.hashCode(translation))*31+Objects.hashCode(note));
     }
     
-    public static final Parcelable.Creator<WordEntry> CREATOR = new androidx.activity.result.a_2(18);
+    public static final Parcelable.Creator<WordEntry> CREATOR = new WordEntryCreator();
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {

@@ -1,6 +1,6 @@
 package editor;
 
-import androidx.appcompat.widget.y_2;
+import dictionary.ParsedEntry;
 
 import dictionary.DictionaryUtils;
 import dictionary.IndexChange;
@@ -37,47 +37,47 @@ public final class BaseComponent {
 
     public static ArrayList<IndexChange> editKey(String line, String key, boolean isPrimary) throws DictionaryException, InvalidKeyException {
         if (isBlank(key)) throw new InvalidKeyException();
-        y_2 entry = DictionaryUtils.parseEntry(line);
-        if (key.equals(entry.b.word)) throw new DictionaryException();
-        return replaceHead(entry, new WordEntry(key, entry.b.translation, entry.b.note), isPrimary);
+        ParsedEntry entry = DictionaryUtils.parseEntry(line);
+        if (key.equals(entry.headword.word)) throw new DictionaryException();
+        return replaceHead(entry, new WordEntry(key, entry.headword.translation, entry.headword.note), isPrimary);
     }
 
     public static ArrayList<IndexChange> editTranslation(String line, int index, String translation, boolean isPrimary) throws DictionaryException, EntryNotFoundException, InvalidTranslationException {
-        y_2 entry = DictionaryUtils.parseEntry(line);
+        ParsedEntry entry = DictionaryUtils.parseEntry(line);
         WordEntry old = translationAt(entry, index);
         if (isBlank(translation)) throw new InvalidTranslationException();
         if (translation.equals(old.word)) throw new DictionaryException();
         ArrayList<IndexChange> changes = new ArrayList<>();
-        changes.add(change(entry.b, old, 2, isPrimary));
-        changes.add(change(entry.b, new WordEntry(translation, old.translation, old.note), 1, isPrimary));
+        changes.add(change(entry.headword, old, 2, isPrimary));
+        changes.add(change(entry.headword, new WordEntry(translation, old.translation, old.note), 1, isPrimary));
         return changes;
     }
 
     public static ArrayList<IndexChange> removeTranslation(int index, String line, boolean isPrimary) throws EntryNotFoundException {
-        y_2 entry = DictionaryUtils.parseEntry(line);
+        ParsedEntry entry = DictionaryUtils.parseEntry(line);
         ArrayList<IndexChange> changes = new ArrayList<>();
-        changes.add(change(entry.b, translationAt(entry, index), 2, isPrimary));
+        changes.add(change(entry.headword, translationAt(entry, index), 2, isPrimary));
         return changes;
     }
 
     public static ArrayList<IndexChange> editPronunciation(String line, String pronunciation1, String pronunciation2, boolean isPrimary) throws DictionaryException {
-        y_2 entry = DictionaryUtils.parseEntry(line);
-        if (Objects.equals(pronunciation1, entry.b.translation) && Objects.equals(pronunciation2, entry.b.note)) throw new DictionaryException();
-        return replaceHead(entry, new WordEntry(entry.b.word, pronunciation1, pronunciation2), isPrimary);
+        ParsedEntry entry = DictionaryUtils.parseEntry(line);
+        if (Objects.equals(pronunciation1, entry.headword.translation) && Objects.equals(pronunciation2, entry.headword.note)) throw new DictionaryException();
+        return replaceHead(entry, new WordEntry(entry.headword.word, pronunciation1, pronunciation2), isPrimary);
     }
 
-    static ArrayList<IndexChange> replaceHead(y_2 entry, WordEntry head, boolean isPrimary) {
+    static ArrayList<IndexChange> replaceHead(ParsedEntry entry, WordEntry head, boolean isPrimary) {
         ArrayList<IndexChange> changes = new ArrayList<>();
-        for (WordEntry translation : entry.c_3) {
-            changes.add(change(entry.b, translation, 2, isPrimary));
+        for (WordEntry translation : entry.translations) {
+            changes.add(change(entry.headword, translation, 2, isPrimary));
             changes.add(change(head, translation, 1, isPrimary));
         }
         return changes;
     }
 
-    static WordEntry translationAt(y_2 entry, int index) throws EntryNotFoundException {
-        if (index < 0 || index >= entry.c_3.size()) throw new EntryNotFoundException();
-        return entry.c_3.get(index);
+    static WordEntry translationAt(ParsedEntry entry, int index) throws EntryNotFoundException {
+        if (index < 0 || index >= entry.translations.size()) throw new EntryNotFoundException();
+        return entry.translations.get(index);
     }
 
     static IndexChange change(WordEntry head, WordEntry translation, int kind, boolean isPrimary) {

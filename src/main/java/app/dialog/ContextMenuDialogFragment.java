@@ -52,7 +52,7 @@ public class ContextMenuDialogFragment extends androidx.fragment.app.DialogFragm
         // pronunciation, -5 add translation. Translations are numbered from 1 in list order.
         IconContextMenu contextMenu = new IconContextMenu(7);
 
-        final androidx.appcompat.widget.y_2 entry = DictionaryUtils.parseEntry(entryField);
+        final dictionary.ParsedEntry entry = DictionaryUtils.parseEntry(entryField);
         final ArrayList<String> translations = DictionaryUtils.parseTranslations(entryField);
 
         // Storing to history is offered only when the history type is 3.
@@ -62,7 +62,7 @@ public class ContextMenuDialogFragment extends androidx.fragment.app.DialogFragm
         if(translations.size() > 1)
             contextMenu.addItem(this.requireContext(), R.string.list_view_context_menu_copy_all, -1);
 
-        contextMenu.addEntry(DictionaryUtils.getWordWithoutArticle(((WordEntry) entry.b).word), -3, EnumSet.of(MenuAction.REMOVE, MenuAction.EDIT));
+        contextMenu.addEntry(DictionaryUtils.getWordWithoutArticle(((WordEntry) entry.headword).word), -3, EnumSet.of(MenuAction.REMOVE, MenuAction.EDIT));
 
         int counter = 1;
         for(String translation : translations)

@@ -72,7 +72,7 @@ public class EditKeyDialogFragment extends ArticleDialogFragment {
 
 		// The edit field starts with the headword without its article, and the cursor is placed at
 		// the end.
-		String strippedHeadword = DictionaryUtils.getWordWithoutArticle(DictionaryUtils.parseEntry(entryKey).b.word);
+		String strippedHeadword = DictionaryUtils.getWordWithoutArticle(DictionaryUtils.parseEntry(entryKey).headword.word);
 		keyEdit.setText(strippedHeadword);
 		keyEdit.setSelection(strippedHeadword.length());
 		keyEdit.requestFocus();

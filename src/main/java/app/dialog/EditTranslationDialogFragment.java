@@ -76,11 +76,11 @@ public class EditTranslationDialogFragment extends ArticleDialogFragment {
 						: R.array.secondary_articles_codes));
 
 		// get current word from selected WordEntry
-		androidx.appcompat.widget.y_2 p = DictionaryUtils.parseEntry(entry);
+		dictionary.ParsedEntry p = DictionaryUtils.parseEntry(entry);
 
 		// selectedIndex is 1-based, with 0 (NO_SELECTION) meaning none; an invalid index throws.
 		int index = selectedIndex - 1;
-		ArrayList contextEntries = (ArrayList) p.c_3;
+		ArrayList contextEntries = (ArrayList) p.translations;
 		if (contextEntries == null || index < 0 || index >= contextEntries.size())
 			throw new RuntimeException("contextEntry cannot be empty.");
 

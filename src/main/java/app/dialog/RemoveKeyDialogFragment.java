@@ -33,7 +33,7 @@ public class RemoveKeyDialogFragment extends ArticleDialogFragment {
 		entryKey = requireArguments().getString("entry");
 		isPrimary = requireArguments().getBoolean("isPrimary");
 
-        String headword = ((WordEntry) DictionaryUtils.parseEntry(entryKey).b).word;
+        String headword = ((WordEntry) DictionaryUtils.parseEntry(entryKey).headword).word;
         String newHeadword = DictionaryUtils.formatKeyword(headword, isPrimary);
 
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());

@@ -40,12 +40,12 @@ public class RemoveTranslationDialogFragment extends ArticleDialogFragment {
 		isPrimary = requireArguments().getBoolean("isPrimary");
 		selectedIndex = requireArguments().getInt("selectedIndex");
 
-		androidx.appcompat.widget.y_2 p = DictionaryUtils.parseEntry(entry);
+		dictionary.ParsedEntry p = DictionaryUtils.parseEntry(entry);
 
 		// selectedIndex is 1-based and 0 (NO_SELECTION) means none, so an argument of 1 picks
 		// contextEntries.get(0); 0 or anything past the list size throws.
 		int index = selectedIndex - 1;
-		ArrayList contextEntries = (ArrayList) p.c_3;
+		ArrayList contextEntries = (ArrayList) p.translations;
 		if (contextEntries == null || index < 0 || index >= contextEntries.size())
 			throw new RuntimeException("contextEntry cannot be empty.");
 

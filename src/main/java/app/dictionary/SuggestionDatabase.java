@@ -278,9 +278,9 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
       } else {
         element = change.from;
       }
-      androidx.appcompat.widget.y_2 data = DictionaryUtils.parseEntry(newEntry);
+      dictionary.ParsedEntry data = DictionaryUtils.parseEntry(newEntry);
       boolean elementExists = false;
-      for (WordEntry secMember : (ArrayList<WordEntry>) data.c_3) {
+      for (WordEntry secMember : (ArrayList<WordEntry>) data.translations) {
         if (secMember.equals(element)) {
           elementExists = true;
           break;
@@ -289,7 +289,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
       if (elementExists) {
         return;
       }
-      ((ArrayList) data.c_3).add(element);
+      ((ArrayList) data.translations).add(element);
       newEntry = DictionaryUtils.serializeEntry(data);
       map.remove(key);
     } else {
@@ -314,7 +314,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
     }
 
     newEntry = (String) map.get(key);
-    androidx.appcompat.widget.y_2 data = DictionaryUtils.parseEntry(newEntry);
+    dictionary.ParsedEntry data = DictionaryUtils.parseEntry(newEntry);
     WordEntry element;
     if (filterByPrimary) {
       element = change.to;
@@ -322,15 +322,15 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
       element = change.from;
     }
     boolean elementExists = false;
-    for (int i = 0; i < ((ArrayList) data.c_3).size(); i++) {
-      if ((((ArrayList) data.c_3).get(i)).equals(element)) {
-        ((ArrayList) data.c_3).remove(i);
+    for (int i = 0; i < ((ArrayList) data.translations).size(); i++) {
+      if ((((ArrayList) data.translations).get(i)).equals(element)) {
+        ((ArrayList) data.translations).remove(i);
         elementExists = true;
         break;
       }
     }
     if (elementExists) {
-      if (((ArrayList) data.c_3).size() == 0) {
+      if (((ArrayList) data.translations).size() == 0) {
         map.remove(key);
         return;
       } else {

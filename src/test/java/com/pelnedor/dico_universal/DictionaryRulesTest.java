@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.widget.y_2;
+import dictionary.ParsedEntry;
 
 import dictionary.BlockedWordIndex;
 import dictionary.DictionaryUtils;
@@ -35,9 +35,9 @@ public class DictionaryRulesTest {
                 if (i > 0) assertTrue(DictionaryUtils.normalizeKey(lines.get(i - 1)).compareTo(DictionaryUtils.normalizeKey(lines.get(i))) < 0);
             }
         }
-        y_2 water = DictionaryUtils.parseEntry("water|ˈwɔːtə|ˈwɑːtər\tvoda||");
-        assertEquals("ˈwɑːtər", water.b.note);
-        assertNull(water.c_3.get(0).translation);
+        ParsedEntry water = DictionaryUtils.parseEntry("water|ˈwɔːtə|ˈwɑːtər\tvoda||");
+        assertEquals("ˈwɑːtər", water.headword.note);
+        assertNull(water.translations.get(0).translation);
         assertEquals("house, home", DictionaryUtils.joinTranslations("dům||\thouse|haʊs|\thome|həʊm|", false));
     }
 

@@ -1,17 +1,12 @@
-package androidx.activity.result;
+package dictionary;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import dictionary.WordEntry;
-
 /**
  * Parcelable creator of WordEntry.
  */
-public final class a_2 implements Parcelable.Creator<WordEntry> {
-
-    public a_2(int id) {
-    }
+public final class WordEntryCreator implements Parcelable.Creator<WordEntry> {
 
     @Override
     public WordEntry createFromParcel(Parcel parcel) {
