@@ -3,7 +3,7 @@ package dictionary;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.BaseComponent;
+import common.Comparisons;
 
 import java.util.Objects;
 
@@ -30,7 +30,7 @@ public final class WordEntry implements Parcelable {
             if(o==this) return true;
             WordEntry e=(WordEntry)o;
             // Equality compares all three fields, null-tolerant through areEqual.
-            if(BaseComponent.areEqual(word,e.word) && BaseComponent.areEqual(translation,e.translation) && BaseComponent.areEqual(note,e.note))
+            if(Comparisons.areEqual(word,e.word) && Comparisons.areEqual(translation,e.translation) && Comparisons.areEqual(note,e.note))
                 return true;
         }
         return false;

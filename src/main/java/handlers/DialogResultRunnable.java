@@ -13,7 +13,7 @@ import dictionary.DictionaryUtils;
 
 import exceptions.DictionaryLoadException;
 
-import util.BaseComponent;
+import util.UiUtils;
 
 /**
  * Runs on the main thread once both dictionary sides are rewritten: reopens them, rebuilds the
@@ -48,7 +48,7 @@ public final class DialogResultRunnable implements Runnable {
         } catch (DictionaryLoadException e) {
             Toast.makeText(a, R.string.dictionary_load_failed_toast, Toast.LENGTH_LONG).show();
         }
-        BaseComponent.fadeView(0f, View.GONE, a.progressOverlay);
+        UiUtils.fadeView(0f, View.GONE, a.progressOverlay);
         if (resultCode != 0) {
             Toast.makeText(a, R.string.dictionary_update_failed_toast, Toast.LENGTH_LONG).show();
         }

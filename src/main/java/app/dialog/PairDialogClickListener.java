@@ -15,7 +15,7 @@ import com.pelnedor.dico_universal.DICoActivity;
 import dictionary.DictionaryUtils;
 import dictionary.IndexChange;
 import dictionary.WordEntry;
-import editor.BaseComponent;
+import editor.EntryEditor;
 import errors.DictionaryException;
 import errors.EntryNotFoundException;
 import errors.InvalidKeyException;
@@ -78,7 +78,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
                     try {
                         // Only a successful add reaches the save step; a rejected key or
                         // translation keeps the dialog open and shows an error on top of it.
-                        ArrayList changes = BaseComponent.addPair(key, translation, addPairFragment.isPrimary);
+                        ArrayList changes = EntryEditor.addPair(key, translation, addPairFragment.isPrimary);
                         ((DICoActivity) addPairFragment.requireActivity()).showProgress();
                         ArrayList entries = SuggestionDatabase.insertAndLoad(addPairFragment.requireContext(), changes);
                         SuggestionDatabase saver = new SuggestionDatabase(26);
@@ -124,7 +124,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
                     try {
                         // The translation is attached to the fragment's existing entry, and the
                         // fragment arguments are passed on to the saver without change.
-                        ArrayList changes = BaseComponent.addTranslation(addTranslationFragment.entry, translation, addTranslationFragment.isPrimary);
+                        ArrayList changes = EntryEditor.addTranslation(addTranslationFragment.entry, translation, addTranslationFragment.isPrimary);
                         ((DICoActivity) addTranslationFragment.requireActivity()).showProgress();
                         ArrayList entries = SuggestionDatabase.insertAndLoad(addTranslationFragment.requireContext(), changes);
                         new SuggestionDatabase(26)
@@ -153,7 +153,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
                     String article = editKeyFragment.getArticleCode(articleSpinner, editKeyFragment.isPrimary);
                     String key = DictionaryUtils.applyArticle(nameText.getText().toString(), article);
                     try {
-                        ArrayList changes = BaseComponent.editKey(editKeyFragment.entryKey, key, editKeyFragment.isPrimary);
+                        ArrayList changes = EntryEditor.editKey(editKeyFragment.entryKey, key, editKeyFragment.isPrimary);
                         ((DICoActivity) editKeyFragment.requireActivity()).showProgress();
                         ArrayList entries = SuggestionDatabase.insertAndLoad(editKeyFragment.requireContext(), changes);
                         SuggestionDatabase saver = new SuggestionDatabase(26);
@@ -189,7 +189,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
                     try {
                         // The translation index is one less than selectedIndex, so selectedIndex
                         // is 1-based; for example, a selectedIndex of 1 edits translation 0.
-                        ArrayList changes = BaseComponent.editTranslation(editTranslationFragment.entry, editTranslationFragment.selectedIndex - 1, translation, editTranslationFragment.isPrimary);
+                        ArrayList changes = EntryEditor.editTranslation(editTranslationFragment.entry, editTranslationFragment.selectedIndex - 1, translation, editTranslationFragment.isPrimary);
                         ((DICoActivity) editTranslationFragment.requireActivity()).showProgress();
                         ArrayList entries = SuggestionDatabase.insertAndLoad(editTranslationFragment.requireContext(), changes);
                         new SuggestionDatabase(26)
@@ -215,7 +215,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
                 Dialog dialog = removeEntryFragment.requireDialog();
                 String entryKey = removeEntryFragment.entryKey;
                 boolean isPrimary = removeEntryFragment.isPrimary;
-                // The removal is built here rather than by BaseComponent: there is one change with
+                // The removal is built here rather than by EntryEditor: there is one change with
                 // code 2 per linked word entry. The order of the pair is flipped depending on the
                 // language side.
                 WordEntry entry = DictionaryUtils.parseWordEntry(entryKey);
@@ -249,7 +249,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
                     String entry = removeTranslationFragment.entry;
                     // Uses a 1-based selectedIndex like the edit case, but here the index comes
                     // before the entry in the argument list.
-                    ArrayList changes = BaseComponent.removeTranslation(removeTranslationFragment.selectedIndex - 1, entry, removeTranslationFragment.isPrimary);
+                    ArrayList changes = EntryEditor.removeTranslation(removeTranslationFragment.selectedIndex - 1, entry, removeTranslationFragment.isPrimary);
                     ((DICoActivity) removeTranslationFragment.requireActivity()).showProgress();
                     ArrayList entries = SuggestionDatabase.insertAndLoad(removeTranslationFragment.requireContext(), changes);
                     SuggestionDatabase saver = new SuggestionDatabase(26);

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import com.pelnedor.dico_cze_eng.R;
 import com.pelnedor.dico_universal.DICoActivity;
-import editor.BaseComponent;
+import editor.EntryEditor;
 import dictionary.DictionaryUtils;
 import dictionary.WordEntry;
 import errors.DictionaryException;
@@ -52,7 +52,7 @@ public final class PronunciationButtonListener implements View.OnClickListener {
 							.toString());
 
 					try {
-						final ArrayList newEntries = BaseComponent.editPronunciation(
+						final ArrayList newEntries = EntryEditor.editPronunciation(
 								dialogFragment.entry,
 								pron1, pron2,
 								dialogFragment.isPrimary);

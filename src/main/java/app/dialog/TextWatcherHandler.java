@@ -7,7 +7,7 @@ import com.pelnedor.dico_universal.DICoActivity;
 
 import java.util.Timer;
 
-import component.BaseComponent;
+import component.InputNormalizer;
 
 /**
  * Watcher per "kind": most kinds only normalize input; kind 2 drives the main search box and its
@@ -27,16 +27,16 @@ public final class TextWatcherHandler implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (kind) {
             case 0:
-                BaseComponent.normalizeInput(editable);
+                InputNormalizer.normalizeInput(editable);
                 break;
             case 1:
-                BaseComponent.normalizeInput(editable);
+                InputNormalizer.normalizeInput(editable);
                 break;
             case 2: {
                 // Captures the text before normalizing, so the history and timer use what was
                 // typed.
                 String query = editable.toString();
-                BaseComponent.normalizeInput(editable);
+                InputNormalizer.normalizeInput(editable);
                 DICoActivity activity = (DICoActivity) owner;
                 int initialRun = DICoActivity.INITIAL_RUN;
                 activity.updateBackground(editable.toString());
@@ -105,13 +105,13 @@ public final class TextWatcherHandler implements TextWatcher {
                 break;
             }
             case 3:
-                BaseComponent.normalizeInput(editable);
+                InputNormalizer.normalizeInput(editable);
                 break;
             case 4:
-                BaseComponent.normalizeInput(editable);
+                InputNormalizer.normalizeInput(editable);
                 break;
             default:
-                BaseComponent.normalizeInput(editable);
+                InputNormalizer.normalizeInput(editable);
                 break;
         }
     }

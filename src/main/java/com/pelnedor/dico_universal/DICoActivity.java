@@ -44,7 +44,7 @@ import app.dialog.TextWatcherHandler;
 import dictionary.DictionaryUtils;
 import dictionary.IndexCache;
 
-import util.BaseComponent;
+import util.UiUtils;
 
 import handlers.DialogResultRunnable;
 
@@ -138,7 +138,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
             androidx.appcompat.app.ActionBar.DISPLAY_SHOW_HOME);
 	    	customActionBarView.findViewById(R.id.language_button_cat);
 	    	Context themedContext = bar.getThemedContext();
-	    	Drawable logo = BaseComponent
+	    	Drawable logo = UiUtils
 			.getDrawable(themedContext, R.mipmap.ic_launcher_actionbar);
 	    	bar.setIcon(logo);
 	    }
@@ -173,7 +173,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	}
     
 	public void showProgress() {
-		BaseComponent.fadeView(1.0f, View.VISIBLE, this.progressOverlay);
+		UiUtils.fadeView(1.0f, View.VISIBLE, this.progressOverlay);
 	}
 	
 	@Override
@@ -230,9 +230,9 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	            String searchInputValue = this.searchInput.getEditableText().toString();	           
 	            // A red field background means the current text had no match in the new direction.
 	            if(this.dictionaryController.searchAndScroll(searchInputValue, true, this.resultsList))
-	            	this.searchInput.setBackground(BaseComponent.getDrawable(this, R.drawable.apptheme_edit_text_holo_dark));	        
+	            	this.searchInput.setBackground(UiUtils.getDrawable(this, R.drawable.apptheme_edit_text_holo_dark));	        
 	            else
-	            	this.searchInput.setBackground(BaseComponent.getDrawable(this, R.drawable.apptheme_edit_text_holo_dark_red));
+	            	this.searchInput.setBackground(UiUtils.getDrawable(this, R.drawable.apptheme_edit_text_holo_dark_red));
 	            
 	            // When history mode 2 is off, the last query is cleared. When it is on and the
 	            // query is unchanged, the pending query is taken from the selected row.
@@ -270,7 +270,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 					// -1 marks that this dialog was not opened from a list row.
 					int LIST_POSITION = -1;
 					boolean mainLanguage = this.dictionaryController.isMainLanguage();
-					Bundle args = BaseComponent.createArgs(LIST_POSITION, originalText, mainLanguage);
+					Bundle args = UiUtils.createArgs(LIST_POSITION, originalText, mainLanguage);
 					AddPairDialogFragment dialogFragment = new AddPairDialogFragment();
 					dialogFragment.setArguments(args);
 					dialogFragment.show(getSupportFragmentManager(), "AddPairDialogFragment");
@@ -415,9 +415,9 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	 */
 	public void updateBackground(String searchInputValue) {
         if(this.dictionaryController.searchAndScroll(searchInputValue, false, this.resultsList))
-	        this.searchInput.setBackground(BaseComponent.getDrawable(this, R.drawable.apptheme_edit_text_holo_dark));	                    
+	        this.searchInput.setBackground(UiUtils.getDrawable(this, R.drawable.apptheme_edit_text_holo_dark));	                    
 	    else
-	    	this.searchInput.setBackground(BaseComponent.getDrawable(this, R.drawable.apptheme_edit_text_holo_dark_red));            
+	    	this.searchInput.setBackground(UiUtils.getDrawable(this, R.drawable.apptheme_edit_text_holo_dark_red));            
 									
 		if(this.dictionaryController.languageSwitched) {
 			this.updateLanguageIcon();
@@ -471,7 +471,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
         if(this.store.getContextMenuClick() == 1) {
 			String originalText = this.dictionaryController.activeData.wordAt(position);
 			if (originalText != null) {
-				Bundle args = BaseComponent.createArgs(position, originalText, this.dictionaryController.isMainLanguage());
+				Bundle args = UiUtils.createArgs(position, originalText, this.dictionaryController.isMainLanguage());
 				args.putInt("menuId", 2000);
 				ContextMenuDialogFragment dialogFragment = new ContextMenuDialogFragment();
 				dialogFragment.setArguments(args);
@@ -488,7 +488,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 		if(this.store.getContextMenuClick() == 0) {
 			String originalText = this.dictionaryController.activeData.wordAt(position);
 			if (originalText != null) {
-				Bundle args = BaseComponent.createArgs(position, originalText, this.dictionaryController.isMainLanguage());
+				Bundle args = UiUtils.createArgs(position, originalText, this.dictionaryController.isMainLanguage());
 				args.putInt("menuId", 2000);
 				ContextMenuDialogFragment dialogFragment = new ContextMenuDialogFragment();
 				dialogFragment.setArguments(args);

@@ -30,7 +30,7 @@ import dictionary.DictionaryUtils;
 
 import java.util.ArrayList;
 
-import util.BaseComponent;
+import util.UiUtils;
 
 public class HistoryActivity extends BaseLocaleActivity implements PositionListener {
 	public static final int INITIAL_RUN = 0;
@@ -62,7 +62,7 @@ public class HistoryActivity extends BaseLocaleActivity implements PositionListe
 			bar.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_TITLE,
 			                androidx.appcompat.app.ActionBar.DISPLAY_SHOW_TITLE);
 	    	Context themedContext = bar.getThemedContext();
-			Drawable logo = BaseComponent
+			Drawable logo = UiUtils
 			.getDrawable(themedContext, R.mipmap.ic_launcher_actionbar);
 	    	bar.setIcon(logo);
 			

@@ -121,14 +121,14 @@ public class EditRulesTest extends Screens {
     @Test
     public void editorRejectsBlankUnchangedAndMissing() {
         String line = "kočka||\tcat|kæt|";
-        assertThrows(InvalidKeyException.class, () -> editor.BaseComponent.addPair(" ", "cat", true));
-        assertThrows(InvalidTranslationException.class, () -> editor.BaseComponent.addPair("kočka", "#1", true));
-        assertThrows(InvalidKeyException.class, () -> editor.BaseComponent.editKey(line, "", true));
-        assertThrows(DictionaryException.class, () -> editor.BaseComponent.editKey(line, "kočka", true));
-        assertThrows(EntryNotFoundException.class, () -> editor.BaseComponent.editTranslation(line, 1, "kitty", true));
-        assertThrows(InvalidTranslationException.class, () -> editor.BaseComponent.editTranslation(line, 0, "", true));
-        assertThrows(DictionaryException.class, () -> editor.BaseComponent.editTranslation(line, 0, "cat", true));
-        assertThrows(EntryNotFoundException.class, () -> editor.BaseComponent.removeTranslation(-1, line, true));
-        assertThrows(DictionaryException.class, () -> editor.BaseComponent.editPronunciation(line, null, null, true));
+        assertThrows(InvalidKeyException.class, () -> editor.EntryEditor.addPair(" ", "cat", true));
+        assertThrows(InvalidTranslationException.class, () -> editor.EntryEditor.addPair("kočka", "#1", true));
+        assertThrows(InvalidKeyException.class, () -> editor.EntryEditor.editKey(line, "", true));
+        assertThrows(DictionaryException.class, () -> editor.EntryEditor.editKey(line, "kočka", true));
+        assertThrows(EntryNotFoundException.class, () -> editor.EntryEditor.editTranslation(line, 1, "kitty", true));
+        assertThrows(InvalidTranslationException.class, () -> editor.EntryEditor.editTranslation(line, 0, "", true));
+        assertThrows(DictionaryException.class, () -> editor.EntryEditor.editTranslation(line, 0, "cat", true));
+        assertThrows(EntryNotFoundException.class, () -> editor.EntryEditor.removeTranslation(-1, line, true));
+        assertThrows(DictionaryException.class, () -> editor.EntryEditor.editPronunciation(line, null, null, true));
     }
 }

@@ -18,7 +18,7 @@ import java.util.Objects;
  * Builds the changes of one dictionary edit. A change pairs the primary entry with the secondary
  * one; kind 1 adds the pair, kind 2 removes it. New words carry no pronunciations.
  */
-public final class BaseComponent {
+public final class EntryEditor {
 
     public static ArrayList<IndexChange> addPair(String key, String translation, boolean isPrimary) throws InvalidTranslationException, InvalidKeyException {
         if (isBlank(key)) throw new InvalidKeyException();

@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Comparisons of dictionary lines against a folded query.
  */
-public final class BaseComponent {
+public final class Comparisons {
 
     public static boolean isGreater(String lineOrKey, String query) {
         return DictionaryUtils.normalizeKey(lineOrKey).compareTo(query) >= 0;

@@ -12,7 +12,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 /**
  * View helpers of the main screen.
  */
-public final class BaseComponent {
+public final class UiUtils {
 
     public static Drawable getDrawable(Context context, int id) {
         return AppCompatResources.getDrawable(context, id);

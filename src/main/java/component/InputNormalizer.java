@@ -7,7 +7,7 @@ import dictionary.DictionaryUtils;
 /**
  * Input filtering for the text fields.
  */
-public final class BaseComponent {
+public final class InputNormalizer {
 
     /**
      * Deletes, in place, each character that the dictionary line format reserves.
