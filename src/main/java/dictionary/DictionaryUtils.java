@@ -93,8 +93,8 @@ public final class DictionaryUtils {
     }
 
     static String serializeField(WordEntry entry) {
-        return entry.word + FIELD_SEPARATOR + (entry.translation == null ? "" : entry.translation)
-                + FIELD_SEPARATOR + (entry.note == null ? "" : entry.note);
+        return entry.word + FIELD_SEPARATOR + (entry.pronunciation1 == null ? "" : entry.pronunciation1)
+                + FIELD_SEPARATOR + (entry.pronunciation2 == null ? "" : entry.pronunciation2);
     }
 
     public static String createEntry(WordEntry head, WordEntry translation) {
@@ -138,11 +138,11 @@ public final class DictionaryUtils {
 
     public static String toHtml(WordEntry entry, boolean primary, String pronunciation1Hex, String pronunciation2Hex) {
         StringBuilder html = new StringBuilder("<b>").append(TextUtils.htmlEncode(formatKeyword(entry.word, primary))).append("</b>");
-        if (entry.translation != null) {
-            html.append(" <font color=\"").append(pronunciation1Hex).append("\">[").append(TextUtils.htmlEncode(entry.translation)).append("]</font>");
+        if (entry.pronunciation1 != null) {
+            html.append(" <font color=\"").append(pronunciation1Hex).append("\">[").append(TextUtils.htmlEncode(entry.pronunciation1)).append("]</font>");
         }
-        if (entry.note != null) {
-            html.append(" <font color=\"").append(pronunciation2Hex).append("\">[").append(TextUtils.htmlEncode(entry.note)).append("]</font>");
+        if (entry.pronunciation2 != null) {
+            html.append(" <font color=\"").append(pronunciation2Hex).append("\">[").append(TextUtils.htmlEncode(entry.pronunciation2)).append("]</font>");
         }
         return html.toString();
     }

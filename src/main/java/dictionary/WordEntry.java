@@ -9,13 +9,13 @@ import java.util.Objects;
 
 public final class WordEntry implements Parcelable {
     public final String word;
-    public String translation;
-    public String note;
+    public String pronunciation1;
+    public String pronunciation2;
     
     public WordEntry(Parcel in) {
         word=in.readString();
-        translation=in.readString();
-        note=in.readString();
+        pronunciation1=in.readString();
+        pronunciation2=in.readString();
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class WordEntry implements Parcelable {
             if(o==this) return true;
             WordEntry e=(WordEntry)o;
             // Equality compares all three fields, null-tolerant through areEqual.
-            if(Comparisons.areEqual(word,e.word) && Comparisons.areEqual(translation,e.translation) && Comparisons.areEqual(note,e.note))
+            if(Comparisons.areEqual(word,e.word) && Comparisons.areEqual(pronunciation1,e.pronunciation1) && Comparisons.areEqual(pronunciation2,e.pronunciation2))
                 return true;
         }
         return false;
@@ -39,7 +39,7 @@ public final class WordEntry implements Parcelable {
     @Override
     public int hashCode() {
         // Null-tolerant like equals.
-        return (((527+Objects.hashCode(word))*31+Objects.hashCode(translation))*31+Objects.hashCode(note));
+        return (((527+Objects.hashCode(word))*31+Objects.hashCode(pronunciation1))*31+Objects.hashCode(pronunciation2));
     }
     
     public static final Parcelable.Creator<WordEntry> CREATOR = new WordEntryCreator();
@@ -47,23 +47,23 @@ public final class WordEntry implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(word);
-        parcel.writeString(translation);
-        parcel.writeString(note);
+        parcel.writeString(pronunciation1);
+        parcel.writeString(pronunciation2);
     }
     /**
-     * Shallow copy; the strings are shared, and later changes to translation or note on one copy
+     * Shallow copy; the strings are shared, and later changes to a pronunciation on one copy
      * do not affect the other.
      */
     public WordEntry(WordEntry wc) {
         this.word=wc.word;
-        this.translation=wc.translation;
-        this.note=wc.note;
+        this.pronunciation1=wc.pronunciation1;
+        this.pronunciation2=wc.pronunciation2;
     }
 
-    public WordEntry(String word, String translation, String note) {
+    public WordEntry(String word, String pronunciation1, String pronunciation2) {
         this.word=word;
-        this.translation=translation;
-        this.note=note;
+        this.pronunciation1=pronunciation1;
+        this.pronunciation2=pronunciation2;
     }
 
 }

@@ -39,7 +39,7 @@ public final class EntryEditor {
         if (isBlank(key)) throw new InvalidKeyException();
         ParsedEntry entry = DictionaryUtils.parseEntry(line);
         if (key.equals(entry.headword.word)) throw new DictionaryException();
-        return replaceHead(entry, new WordEntry(key, entry.headword.translation, entry.headword.note), isPrimary);
+        return replaceHead(entry, new WordEntry(key, entry.headword.pronunciation1, entry.headword.pronunciation2), isPrimary);
     }
 
     public static ArrayList<IndexChange> editTranslation(String line, int index, String translation, boolean isPrimary) throws DictionaryException, EntryNotFoundException, InvalidTranslationException {
@@ -49,7 +49,7 @@ public final class EntryEditor {
         if (translation.equals(old.word)) throw new DictionaryException();
         ArrayList<IndexChange> changes = new ArrayList<>();
         changes.add(change(entry.headword, old, 2, isPrimary));
-        changes.add(change(entry.headword, new WordEntry(translation, old.translation, old.note), 1, isPrimary));
+        changes.add(change(entry.headword, new WordEntry(translation, old.pronunciation1, old.pronunciation2), 1, isPrimary));
         return changes;
     }
 
@@ -62,7 +62,7 @@ public final class EntryEditor {
 
     public static ArrayList<IndexChange> editPronunciation(String line, String pronunciation1, String pronunciation2, boolean isPrimary) throws DictionaryException {
         ParsedEntry entry = DictionaryUtils.parseEntry(line);
-        if (Objects.equals(pronunciation1, entry.headword.translation) && Objects.equals(pronunciation2, entry.headword.note)) throw new DictionaryException();
+        if (Objects.equals(pronunciation1, entry.headword.pronunciation1) && Objects.equals(pronunciation2, entry.headword.pronunciation2)) throw new DictionaryException();
         return replaceHead(entry, new WordEntry(entry.headword.word, pronunciation1, pronunciation2), isPrimary);
     }
 

@@ -16,8 +16,8 @@ public final class WordComparator implements Comparator<IndexKey> {
     public int compare(IndexKey a, IndexKey b) {
         int result = a.word.compareTo(b.word);
         if (result == 0) result = compareNullable(a.entry.word, b.entry.word);
-        if (result == 0) result = compareNullable(a.entry.translation, b.entry.translation);
-        if (result == 0) result = compareNullable(a.entry.note, b.entry.note);
+        if (result == 0) result = compareNullable(a.entry.pronunciation1, b.entry.pronunciation1);
+        if (result == 0) result = compareNullable(a.entry.pronunciation2, b.entry.pronunciation2);
         return result;
     }
 

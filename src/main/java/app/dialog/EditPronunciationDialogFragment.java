@@ -81,9 +81,9 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 		View view = inflater.inflate(R.layout.edit_pronunciation_dialog2, null);
 
 		WordEntry w = DictionaryUtils.parseWordEntry(entry);
-		String translation = w.translation != null ? w.translation : "";
-		String note = w.note != null ? w.note : "";
-		String[] pronunciations = {translation, note};
+		String pronunciation1 = w.pronunciation1 != null ? w.pronunciation1 : "";
+		String pronunciation2 = w.pronunciation2 != null ? w.pronunciation2 : "";
+		String[] pronunciations = {pronunciation1, pronunciation2};
 
 		// set right text (hint)
 		for (int i = pronunciations.length - 1; i >= 0; i--) {

@@ -103,9 +103,9 @@ public final class ModListAdapter extends RecyclerView.Adapter<RecyclerView.View
     {
         final ModItemViewHolder holder = (ModItemViewHolder) viewHolder;
 
-        final WordEntry primary = this.items.get(position).data.from;
+        final WordEntry primary = this.items.get(position).data.primary;
         holder.valueView1.setText(Html.fromHtml(DictionaryUtils.toHtml(primary, true, this.pronunciation1Color, this.pronunciation2Color)));
-        holder.valueView2.setText(Html.fromHtml(DictionaryUtils.toHtml(this.items.get(position).data.to, false, this.pronunciation1Color, this.pronunciation2Color)));
+        holder.valueView2.setText(Html.fromHtml(DictionaryUtils.toHtml(this.items.get(position).data.secondary, false, this.pronunciation1Color, this.pronunciation2Color)));
 
         // Index 0 shows the add icon and 1 the remove icon. Any other index leaves the view's
         // current image untouched.

@@ -84,8 +84,8 @@ public final class PronunciationButtonListener implements View.OnClickListener {
 					EditText p1 = dialog.findViewById(R.id.edit_pronunciation_dialog_pronunciation_1);
 					EditText p2 = dialog.findViewById(R.id.edit_pronunciation_dialog_pronunciation_2);
 					WordEntry e = (WordEntry) dialogFragment.existingPronunciations.get(0);
-					p1.setText(e.translation);
-					p2.setText(e.note);
+					p1.setText(e.pronunciation1);
+					p2.setText(e.pronunciation2);
 
 					if (p1.hasFocus())
 						p1.setSelection(p1.getText()

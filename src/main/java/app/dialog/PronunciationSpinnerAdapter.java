@@ -20,7 +20,7 @@ public final class PronunciationSpinnerAdapter extends ArticleAdapter {
     }
 
     /**
-     * Each entry becomes "translation / note", and a null part is replaced by the
+     * Each entry becomes "pronunciation1 / pronunciation2", and a null part is replaced by the
      * null-pronunciation string.
      */
     public PronunciationSpinnerAdapter(Context context, ArrayList<WordEntry> pronunciations) {
@@ -29,9 +29,9 @@ public final class PronunciationSpinnerAdapter extends ArticleAdapter {
         ArrayList<String> strings=new ArrayList<>();
         for (WordEntry p: pronunciations)
             strings.add(new StringBuilder()
-                                .append(p.translation==null?resources.getString(R.string.null_pronunciation):p.translation)
+                                .append(p.pronunciation1==null?resources.getString(R.string.null_pronunciation):p.pronunciation1)
                                 .append(" / ")
-                                .append(p.note==null?resources.getString(R.string.null_pronunciation):p.note)
+                                .append(p.pronunciation2==null?resources.getString(R.string.null_pronunciation):p.pronunciation2)
                                 .toString());
         items=strings;
         inflater=LayoutInflater.from(context);

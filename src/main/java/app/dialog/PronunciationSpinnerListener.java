@@ -32,8 +32,8 @@ public final class PronunciationSpinnerListener implements AdapterView.OnItemSel
 			if (position >= 0 && position < dialogFragment.existingPronunciations.size()) {
 				// update pronunciation fields
 				WordEntry e = (WordEntry) dialogFragment.existingPronunciations.get(position);
-				p1.setText(e.translation);
-				p2.setText(e.note);
+				p1.setText(e.pronunciation1);
+				p2.setText(e.pronunciation2);
 			}
 		}
 

@@ -274,9 +274,9 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
       newEntry = (String) map.get(key);
       WordEntry element;
       if (filterByPrimary) {
-        element = change.to;
+        element = change.secondary;
       } else {
-        element = change.from;
+        element = change.primary;
       }
       dictionary.ParsedEntry data = DictionaryUtils.parseEntry(newEntry);
       boolean elementExists = false;
@@ -294,9 +294,9 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
       map.remove(key);
     } else {
       if (filterByPrimary) {
-        newEntry = DictionaryUtils.createEntry(change.from, change.to);
+        newEntry = DictionaryUtils.createEntry(change.primary, change.secondary);
       } else {
-        newEntry = DictionaryUtils.createEntry(change.to, change.from);
+        newEntry = DictionaryUtils.createEntry(change.secondary, change.primary);
       }
     }
 
@@ -317,9 +317,9 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
     dictionary.ParsedEntry data = DictionaryUtils.parseEntry(newEntry);
     WordEntry element;
     if (filterByPrimary) {
-      element = change.to;
+      element = change.secondary;
     } else {
-      element = change.from;
+      element = change.primary;
     }
     boolean elementExists = false;
     for (int i = 0; i < ((ArrayList) data.translations).size(); i++) {
@@ -423,17 +423,17 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
   public static String buildHash(IndexChange change) {
     String temp = new StringBuilder()
         .append("PL")
-        .append(change.from.word)
+        .append(change.primary.word)
         .append("PP1")
-        .append(change.from.translation == null ? "" : change.from.translation)
+        .append(change.primary.pronunciation1 == null ? "" : change.primary.pronunciation1)
         .append("PP2")
-        .append(change.from.note == null ? "" : change.from.note)
+        .append(change.primary.pronunciation2 == null ? "" : change.primary.pronunciation2)
         .append("PCSL")
-        .append(change.to.word)
+        .append(change.secondary.word)
         .append("SP1")
-        .append(change.to.translation == null ? "" : change.to.translation)
+        .append(change.secondary.pronunciation1 == null ? "" : change.secondary.pronunciation1)
         .append("SP2")
-        .append(change.to.note == null ? "" : change.to.note)
+        .append(change.secondary.pronunciation2 == null ? "" : change.secondary.pronunciation2)
         .append("SC")
         .toString();
 
@@ -552,20 +552,20 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
   public static void insertEntries(ArrayList entries, SuggestionDatabase db) {
     String transactionId = UUID.randomUUID().toString();
     for (IndexChange temp : (ArrayList<IndexChange>) entries) {
-      boolean valid = !TextChecks.isEmpty(temp.from.word)
-          && !TextChecks.isEmpty(temp.to.word)
+      boolean valid = !TextChecks.isEmpty(temp.primary.word)
+          && !TextChecks.isEmpty(temp.secondary.word)
           && (temp.kind == 1
           || temp.kind == 2);
       if (valid) {
         ContentValues values = new ContentValues();
-        values.put("primLangauage", temp.from.word);
-        values.put("primPronunciation1", temp.from.translation);
-        values.put("primPronunciation2", temp.from.note);
+        values.put("primLangauage", temp.primary.word);
+        values.put("primPronunciation1", temp.primary.pronunciation1);
+        values.put("primPronunciation2", temp.primary.pronunciation2);
         values.put("primComment", "");
         values.put("primOrder", -1);
-        values.put("secLanguage", temp.to.word);
-        values.put("secPronunciation1", temp.to.translation);
-        values.put("secPronunciation2", temp.to.note);
+        values.put("secLanguage", temp.secondary.word);
+        values.put("secPronunciation1", temp.secondary.pronunciation1);
+        values.put("secPronunciation2", temp.secondary.pronunciation2);
         values.put("secComment", "");
         values.put("secOrder", -1);
         values.put("operation", IntEnums.ordinal(temp.kind));

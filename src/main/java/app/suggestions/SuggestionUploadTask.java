@@ -63,24 +63,24 @@ public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> 
 
     public final JSONObject buildJson(SuggestionEntry suggestionEntry) throws SuggestionFormatException, JSONException {
         IndexChange change = suggestionEntry.data;
-        String from = change.from.word;
-        String top = change.from.translation;
+        String from = change.primary.word;
+        String top = change.primary.pronunciation1;
         // Null translation and note fields become empty strings so the hash input and JSON never
         // hold "null".
         if (top == null) {
             top = "";
         }
-        String top2 = change.from.note;
+        String top2 = change.primary.pronunciation2;
         if (top2 == null) {
             top2 = "";
         }
         String val = String.valueOf(suggestionEntry.primOrder);
-        String to = change.to.word;
-        String bottom = change.to.translation;
+        String to = change.secondary.word;
+        String bottom = change.secondary.pronunciation1;
         if (bottom == null) {
             bottom = "";
         }
-        String bottom2 = change.to.note;
+        String bottom2 = change.secondary.pronunciation2;
         if (bottom2 == null) {
             bottom2 = "";
         }

@@ -205,22 +205,22 @@ public class ModActivity extends BaseLocaleActivity
 					// Change data
 					values.put(
 						"primLangauage",
-						importedSuggestion.data.from.word);
+						importedSuggestion.data.primary.word);
 					values.put(
 						"primPronunciation1",
-						importedSuggestion.data.from.translation);
+						importedSuggestion.data.primary.pronunciation1);
 					values.put(
 						"primPronunciation2",
-						importedSuggestion.data.from.note);
+						importedSuggestion.data.primary.pronunciation2);
 					values.put("primComment", importedSuggestion.primComment);
 					values.put("primOrder", importedSuggestion.primOrder);
 					values.put(
 						"secLanguage",
-						importedSuggestion.data.to.word);
+						importedSuggestion.data.secondary.word);
 					values.put(
 						"secPronunciation1",
-						importedSuggestion.data.to.translation);
-					values.put("secPronunciation2", importedSuggestion.data.to.note);
+						importedSuggestion.data.secondary.pronunciation1);
+					values.put("secPronunciation2", importedSuggestion.data.secondary.pronunciation2);
 					values.put("secComment", importedSuggestion.secComment);
 					values.put("secOrder", importedSuggestion.secOrder);
 					values.put(

@@ -36,8 +36,8 @@ public class DictionaryRulesTest {
             }
         }
         ParsedEntry water = DictionaryUtils.parseEntry("water|ˈwɔːtə|ˈwɑːtər\tvoda||");
-        assertEquals("ˈwɑːtər", water.headword.note);
-        assertNull(water.translations.get(0).translation);
+        assertEquals("ˈwɑːtər", water.headword.pronunciation2);
+        assertNull(water.translations.get(0).pronunciation1);
         assertEquals("house, home", DictionaryUtils.joinTranslations("dům||\thouse|haʊs|\thome|həʊm|", false));
     }
 

@@ -263,7 +263,7 @@ public class ModScreenTest extends Screens {
         SuggestionEntry e = read.get(0);
         assertEquals(List.of(2, 2, 3, -1), List.of(e.data.kind, e.primOrder, e.secOrder, e.rowId));
         assertNull(e.primComment);
-        assertNull(e.data.to.translation);
+        assertNull(e.data.secondary.pronunciation1);
         for (String bad : new String[] {
                 head + end,
                 head + "<operation>3</operation>" + end,

@@ -59,14 +59,14 @@ public class ExportImportSuggestion {
     IndexChange change = other.data;
     // The element names stay fixed while the sources differ: translation goes to
     // primPronunciation1 and note to primPronunciation2. The sec fields follow the same mapping.
-    primLanguage = change.from.word;
-    primPronunciation1 = change.from.translation;
-    primPronunciation2 = change.from.note;
+    primLanguage = change.primary.word;
+    primPronunciation1 = change.primary.pronunciation1;
+    primPronunciation2 = change.primary.pronunciation2;
     primComment = other.primComment;
     primOrder = other.primOrder;
-    secLanguage = change.to.word;
-    secPronunciation1 = change.to.translation;
-    secPronunciation2 = change.to.note;
+    secLanguage = change.secondary.word;
+    secPronunciation1 = change.secondary.pronunciation1;
+    secPronunciation2 = change.secondary.pronunciation2;
     secComment = other.secComment;
     secOrder = other.secOrder;
     // The file stores the integer code from SuggestionOperations.kindToCode, not the kind itself.
