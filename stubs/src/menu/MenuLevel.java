@@ -1,6 +1,8 @@
 // Compile-only stand-in for androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo; not reached at run time.
 package menu;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 public class MenuLevel {
-    public MenuModel menu;
+    public MenuBuilder menu;
 }

@@ -5,11 +5,7 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import compat.ViewCompatHelper;
-
 import util.WordComparator;
-
-import widget.DragHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -4,7 +4,6 @@ import android.os.Message;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.d4;
 import androidx.preference.Preference;
 
 /**
@@ -22,7 +21,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        menu.ExpandedMenuItem BLACK_BLACK = null;
         Message message = null;
         int i = this.type;
         Object o = this.target;

@@ -24,7 +24,8 @@ public abstract class BackDispatcherCompat {
     Objects.requireNonNull(callback);
     BackInvokedForwarder backCallback = new BackInvokedForwarder(callback);
     // Registers the callback with the dispatcher
-    androidx.activity.n_2.h((OnBackInvokedDispatcher) dispatcher, backCallback);
+    ((OnBackInvokedDispatcher) dispatcher)
+        .registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, backCallback);
     return backCallback;
   }
 

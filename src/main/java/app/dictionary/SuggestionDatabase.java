@@ -21,9 +21,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.b4;
 import androidx.appcompat.widget.e1_2;
-import androidx.appcompat.widget.n2_2;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
@@ -31,7 +30,7 @@ import com.pelnedor.dico_universal.moddatabase.ModDatabaseContentProvider;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import accessibility.NodeInfo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import accessibility.NodeProviderApi26;
 import accessibility.NodeProviderBase;
 import accessibility.ViewCommand;
@@ -39,22 +38,19 @@ import app.dialog.DictionaryLoaderCallback;
 import enums.IntEnums;
 import format.SuggestionFormatException;
 import events.PositionListener;
-import fontprovider.ProviderFont;
-import fontresources.FontFamilyEntries;
-import fontresources.FontFileEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 import fonts.FontTraitReader;
 import app.inputcontent.ContentInfoWrapper;
-import layout.ChildLayoutParams;
 import menu.CascadingPopup;
 import menu.MenuCallback;
-import menu.MenuItemModel;
 import menu.MenuLevel;
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 import menu.MenuRunnable;
-import menu.PresenterCallback;
-import menu.SubMenuModel;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import misc.Helpers;
-import objects.Equality;
 import dictionary.WordEntry;
 import dictionary.IndexChange;
 import dictionary.DictionaryUtils;
@@ -67,18 +63,13 @@ import text.TextChecks;
 import textsupport.TextViewHelper;
 import typefaces.TypefaceLoader;
 import util.DiagnosticsCallback;
-import util.FileUtil;
+import androidx.core.graphics.TypefaceCompatUtil;
 import viewsupport.ContentInfoSource;
 import viewsupport.InsetsBuilderApi29;
 import viewsupport.InsetsBuilderApi30;
 import viewsupport.InsetsBuilderBase;
-import viewsupport.InsetsImpl;
 import viewsupport.InsetsListener;
-import viewsupport.LayoutDirectionHelper;
 import viewsupport.TouchHandler;
-import viewsupport.ViewFitHelper;
-import viewsupport.ViewHelper;
-import viewsupport.WindowInsetsData;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -107,7 +98,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * cast target to the type their role needs, so calling one on an instance of another kind throws
  * ClassCastException.
  */
-public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback, e1_2, InsetsListener, ContentInfoSource,
+public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.Callback, MenuCallback, e1_2, InsetsListener, ContentInfoSource,
     TouchHandler, DiagnosticsCallback, ViewCommand, PositionListener {
 
   public final Object target;
@@ -833,19 +824,19 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
       int weight;
       switch (readerKind) {
         case 0:
-          weight = ((ProviderFont) font).weight;
+          weight = ((FontInfo) font).getWeight();
           break;
         default:
-          weight = ((FontFileEntry) font).weight;
+          weight = ((FontFileResourceEntry) font).getWeight();
           break;
       }
       boolean italic;
       switch (readerKind) {
         case 0:
-          italic = ((ProviderFont) font).italic;
+          italic = ((FontInfo) font).isItalic();
           break;
         default:
-          italic = ((FontFileEntry) font).italic;
+          italic = ((FontFileResourceEntry) font).isItalic();
           break;
       }
       int score = Math.abs(weight - targetWeight) * 2 + (italic == targetItalic
@@ -879,12 +870,12 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * For a submenu the root menu is closed too, before the callback hears of it.
    */
   @Override
-  public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
-    if (menu instanceof SubMenuModel) {
-      menu.getRoot().close(false);
+  public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+    if (menu instanceof SubMenuBuilder) {
+      menu.getRootMenu().close(false);
     }
 
-    PresenterCallback cb = ((androidx.appcompat.widget.m_2) target).e;
+    MenuPresenter.Callback cb = ((androidx.appcompat.widget.m_2) target).e;
     if (cb != null) {
       cb.onCloseMenu(menu, allMenusAreClosing);
     }
@@ -898,7 +889,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * when its submenu opened.
    */
   @Override
-  public final void n(MenuModel parent, MenuItem item) {
+  public final void onItemHoverExit(MenuBuilder parent, MenuItem item) {
     ((CascadingPopup) target).handler.removeCallbacksAndMessages(parent);
   }
   @Override
@@ -924,7 +915,7 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * token cancels it.
    */
   @Override
-  public final void f(MenuModel subMenu, MenuItemModel subMenuControl) {
+  public final void onItemHoverEnter(MenuBuilder subMenu, MenuItem subMenuControl) {
     CascadingPopup menuHelper = (CascadingPopup) target;
     menuHelper.handler.removeCallbacksAndMessages(null);
 
@@ -957,13 +948,13 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * The menu held by target itself is answered false without asking the callback.
    */
   @Override
-  public final boolean onMenuOpened(MenuModel subMenu) {
+  public final boolean onOpenSubMenu(MenuBuilder subMenu) {
     if (subMenu == ((androidx.appcompat.widget.m_2) target).c) {
       return false;
     }
 
-    PresenterCallback cb = ((androidx.appcompat.widget.m_2) target).e;
-    return cb != null ? cb.onMenuOpened(subMenu) : false;
+    MenuPresenter.Callback cb = ((androidx.appcompat.widget.m_2) target).e;
+    return cb != null ? cb.onOpenSubMenu(subMenu) : false;
   }
   @Override
   public final int getSource() {
@@ -1000,18 +991,19 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
   }
 
   /**
-   * Reader kind 1 makes selectBestMatch read FontFileEntry. The private native_instance field is
-   * read by reflection to map the native handle to its family in the map of a kind 9 instance. If
-   * that fails, the handle stays 0 and nothing is mapped, but the typeface is still returned.
+   * Reader kind 1 makes selectBestMatch read FontFileResourceEntry. The private native_instance
+   * field is read by reflection to map the native handle to its family in the map of a kind 9
+   * instance. If that fails, the handle stays 0 and nothing is mapped, but the typeface is still
+   * returned.
    */
-  public Typeface createFromFontInfo(Context context, FontFamilyEntries fontFamily, Resources resources, int style) {
+  public Typeface createFromFontInfo(Context context, FontFamilyFilesResourceEntry fontFamily, Resources resources, int style) {
     final FontTraitReader mComparator = new FontTraitReader(1);
-    final FontFileEntry bestFont = (FontFileEntry) selectBestMatch(fontFamily.entries, style, mComparator);
+    final FontFileResourceEntry bestFont = (FontFileResourceEntry) selectBestMatch(fontFamily.getEntries(), style, mComparator);
     if (bestFont == null) {
       return null;
     }
-    int resourceId = bestFont.resourceId;
-    String path = bestFont.fileName;
+    int resourceId = bestFont.getResourceId();
+    String path = bestFont.getFileName();
     Typeface typeface =
         TypefaceLoader.impl.createFromResourcesFamily(context, resources, resourceId, path, style);
     if (typeface != null) {
@@ -1034,32 +1026,32 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
     }
     return typeface;
   }
-  public NodeInfo findFamilyByStyle(int style) {
+  public AccessibilityNodeInfoCompat findFamilyByStyle(int style) {
     return null;
   }
-  public NodeInfo findFamily(int i) {
+  public AccessibilityNodeInfoCompat findFamily(int i) {
     return null;
   }
-  public ProviderFont findBestFont(int style, ProviderFont[] fonts) {
-    return (ProviderFont) selectBestMatch(fonts, style, new FontTraitReader(0));
+  public FontInfo findBestFont(int style, FontInfo[] fonts) {
+    return (FontInfo) selectBestMatch(fonts, style, new FontTraitReader(0));
   }
   /**
    * An empty array gives null. An IOException while opening the URI also gives null. The stream is
    * always closed.
    */
-  public Typeface createFromFontFamily(Context context, ProviderFont[] fonts, int style) {
+  public Typeface createFromFontFamily(Context context, FontInfo[] fonts, int style) {
     if (fonts.length < 1) {
       return null;
     }
-    ProviderFont bestFont = findBestFont(style, fonts);
+    FontInfo bestFont = findBestFont(style, fonts);
     InputStream inputStream = null;
     try {
-      inputStream = context.getContentResolver().openInputStream(bestFont.uri);
+      inputStream = context.getContentResolver().openInputStream(bestFont.getUri());
       return createFromInputStream(context, inputStream);
     } catch (IOException e) {
       return null;
     } finally {
-      FileUtil.closeQuietly(inputStream);
+      TypefaceCompatUtil.closeQuietly(inputStream);
     }
   }
   /**
@@ -1067,12 +1059,12 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
    * on every path. A RuntimeException while loading gives null.
    */
   public Typeface createFromInputStream(Context context, InputStream inputStream) {
-    File tempFile = FileUtil.getTempFile(context);
+    File tempFile = TypefaceCompatUtil.getTempFile(context);
     if (tempFile == null) {
       return null;
     }
     try {
-      if (FileUtil.copyStreamToFile(tempFile, inputStream)) {
+      if (TypefaceCompatUtil.copyToFile(tempFile, inputStream)) {
         return Typeface.createFromFile(tempFile.getPath());
       }
       return null;
@@ -1083,12 +1075,12 @@ public class SuggestionDatabase implements n2_2, PresenterCallback, MenuCallback
     }
   }
   public Typeface createFromResourcesFamily(Context context, Resources resources, int resourceId, String path, int style) {
-    File tempFile = FileUtil.getTempFile(context);
+    File tempFile = TypefaceCompatUtil.getTempFile(context);
     if (tempFile == null) {
       return null;
     }
     try {
-      if (FileUtil.copyResourceToFile(tempFile, resources, resourceId)) {
+      if (TypefaceCompatUtil.copyToFile(tempFile, resources, resourceId)) {
         return Typeface.createFromFile(tempFile.getPath());
       }
       return null;

@@ -11,10 +11,8 @@ import inputcallback.ContentCommitCallback;
 
 import app.dictionary.SuggestionDatabase;
 
-import viewcontent.ClipBuilder;
-import viewcontent.ClipDataBuilderApi31;
-import viewcontent.ClipDataBuilderLegacy;
-import viewcontent.ContentReceiveUtil;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Turns an IME content commit into a ClipData payload and hands it to the view's content receiving
@@ -50,15 +48,12 @@ public final class ContentReceiver implements ContentCommitCallback {
         }
         ClipData.Item item = new ClipData.Item(((ContentInfoHolder) inputContentInfoCompat.target).getContentUri());
         ClipData clipData = new ClipData(((ContentInfoHolder) inputContentInfoCompat.target).getDescription(), item);
-       int sdk = Build.VERSION.SDK_INT;
-        // Source value 2 is used for both builders; API 31 and later use the platform builder,
-        // older versions the legacy one.
-        ClipBuilder builder = sdk >= 31 ? new ClipDataBuilderApi31(clipData, 2) : new ClipDataBuilderLegacy(clipData, 2);
-       builder.setLinkUri(((ContentInfoHolder) inputContentInfoCompat.target).getLinkUri());
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
+        builder.setLinkUri(((ContentInfoHolder) inputContentInfoCompat.target).getLinkUri());
         builder.setExtras(bundle);
         // A null result means the receiver consumed the whole payload; any leftover counts as not
         // handled.
-        if (ContentReceiveUtil.receive(targetView, builder.build()) == null) {
+        if (ViewCompat.performReceiveContent(targetView, builder.build()) == null) {
             return true;
         }
         return false;

@@ -1,10 +1,10 @@
 // Compile-only stand-in for androidx.appcompat.widget.ActionMenuPresenter; not reached at run time.
 package androidx.appcompat.widget;
 
-import menu.MenuModel;
-import menu.PresenterCallback;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 public class m_2 {
-    public MenuModel c;
-    public PresenterCallback e;
+    public MenuBuilder c;
+    public MenuPresenter.Callback e;
 }

@@ -1,4 +1,0 @@
-// Compile-only stand-in for androidx.core.view.ViewCompat; not reached at run time.
-package viewsupport;
-
-public class ViewHelper {}
