@@ -91,7 +91,7 @@ public final class IndexUpdateTask implements Runnable {
             synchronized(((SyncStatus)db.target)) {
                 // Decremented under the progress lock so only the last task to finish sees zero
                 // and fires the callback.
-                remaining=--((SyncStatus)db.target).state;
+                remaining=--((SyncStatus)db.target).runningTasks;
             }
             if(remaining==0) {
                 callback.onResult(((SyncStatus)db.target).getResult(),extras);

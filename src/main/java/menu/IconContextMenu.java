@@ -16,8 +16,8 @@ import java.util.EnumSet;
  */
 public final class IconContextMenu {
     public final ContextMenuAdapter adapter;
-    public MenuAction second = MenuAction.UNKNOWN;
-    public Bundle origin;
+    public MenuAction touchedAction = MenuAction.UNKNOWN;
+    public Bundle arguments;
     public IconContextMenuOnClickListener listener;
 
     public IconContextMenu(int capacity) {

@@ -1,12 +1,12 @@
 package state;
 
 /**
- * Shared by the two IndexUpdateTasks of one sync: state counts the tasks still running, and each
+ * Shared by the two IndexUpdateTasks of one sync: runningTasks counts the tasks still running, and each
  * side records whether it wrote its files (0) or failed.
  */
 public final class SyncStatus {
 
-    public int state;
+    public int runningTasks;
     public int primaryResult = 1;
     public int secondaryResult = 1;
 

@@ -39,10 +39,10 @@ public final class ActivityTouchListener implements View.OnTouchListener
                     // enabled, so the recorded text is the one that was shown.
                     final DictionaryManager dictionaryManager = activity.dictionaryController;
                     final String input = activity.searchInput.getText().toString();
-                    final HistoryStore suggestions = dictionaryManager.suggestions;
+                    final HistoryStore history = dictionaryManager.history;
 
-                    if(suggestions.isEnabled(2))
-                        suggestions.recordSearch(input, dictionaryManager.activeData.wordAt(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
+                    if(history.isEnabled(2))
+                        history.recordSearch(input, dictionaryManager.activeData.wordAt(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
 
                     TextKeyListener.clear(activity.searchInput.getText());
                 }
@@ -51,18 +51,18 @@ public final class ActivityTouchListener implements View.OnTouchListener
             }
             default:
             {
-                final TouchTarget activity = (TouchTarget) target;
+                final TouchTarget touchTarget = (TouchTarget) target;
                 if(event.getAction() == MotionEvent.ACTION_UP)
                 {
                     // quickRelease is false during onRelease unless this release comes 0–300 ms
                     // after the previous one. A negative gap counts as slow. It is reset to true
                     // afterwards.
-                    final long elapsed = System.currentTimeMillis() - activity.lastReleaseTime;
+                    final long elapsed = System.currentTimeMillis() - touchTarget.lastReleaseTime;
                     if(!(elapsed >= 0 && elapsed <= 300))
-                        activity.quickRelease = false;
-                    activity.onRelease();
-                    activity.quickRelease = true;
-                    activity.lastReleaseTime = System.currentTimeMillis();
+                        touchTarget.quickRelease = false;
+                    touchTarget.onRelease();
+                    touchTarget.quickRelease = true;
+                    touchTarget.lastReleaseTime = System.currentTimeMillis();
                 }
             }
             return false;

@@ -77,8 +77,8 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                     return;
 
                 int itemId = menuItem.id;
-                MenuAction action = (MenuAction) menuArgs.second;
-                Bundle bundle = (Bundle) menuArgs.origin;
+                MenuAction action = menuArgs.touchedAction;
+                Bundle bundle = menuArgs.arguments;
                 DICoActivity invoke = (DICoActivity) listener;
                 int menuId = bundle.getInt("menuId");
                 // Only entry menus with id 2000 are handled; other menu ids do nothing.
@@ -196,7 +196,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                         // Adds the entry to history only when the setting allows mode 3; the entry
                         // is used as both query and result.
                         case -2:
-                            HistoryStore historyCopy2 = invoke.dictionaryController.suggestions;
+                            HistoryStore historyCopy2 = invoke.dictionaryController.history;
                             if (!historyCopy2.isEnabled(3)) {
                                 return;
                             }

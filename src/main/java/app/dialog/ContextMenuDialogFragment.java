@@ -78,7 +78,7 @@ public class ContextMenuDialogFragment extends androidx.fragment.app.DialogFragm
             contextMenu.addItem(this.requireContext(), R.string.list_view_context_menu_edit_pronunciation, -4);
 
         contextMenu.listener = this.listener;
-        contextMenu.origin = this.getArguments();
+        contextMenu.arguments = this.getArguments();
 
         final Context context = this.getContext();
         final String title = this.getResources().getString(R.string.list_view_context_menu_title);

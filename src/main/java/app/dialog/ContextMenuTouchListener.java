@@ -27,26 +27,26 @@ public final class ContextMenuTouchListener implements View.OnTouchListener {
                 // The masked action 0 is ACTION_DOWN, so the choice is stored on the press, before
                 // the click is delivered.
                 if ((event.getAction() & 0xff) == 0) {
-                    adapter.owner.second = MenuAction.COPY;
+                    adapter.owner.touchedAction = MenuAction.COPY;
                 }
                 return false;
             }
             case 1: {
                 if ((event.getAction() & 0xff) == 0) {
-                    adapter.owner.second = MenuAction.SEARCH;
+                    adapter.owner.touchedAction = MenuAction.SEARCH;
                 }
                 return false;
             }
             case 2: {
                 if ((event.getAction() & 0xff) == 0) {
-                    adapter.owner.second = MenuAction.EDIT;
+                    adapter.owner.touchedAction = MenuAction.EDIT;
                 }
                 return false;
             }
             // Any kind other than 0 to 2 selects REMOVE.
             default: {
                 if ((event.getAction() & 0xff) == 0) {
-                    adapter.owner.second = MenuAction.REMOVE;
+                    adapter.owner.touchedAction = MenuAction.REMOVE;
                 }
                 return false;
             }

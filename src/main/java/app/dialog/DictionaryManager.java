@@ -27,8 +27,8 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 
     public final Context appContext;
     public final AppPreferences settings;
-	public final HistoryStore suggestions;
-	public Semaphore searchLock;
+	public final HistoryStore history;
+	public Semaphore rebuildLock;
 	public Semaphore loadLock;
 	public FileWordIndex primaryDictionary = null;
 	public FileWordIndex secondaryDictionary = null;
@@ -42,15 +42,15 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 	public Timer searchTimer = null;
 	public String searchText = "";
 	public String lastQuery = "";
-	public String pendingQuery = "";
-	public boolean isSearchEnabled = true;
+	public String pendingWord = "";
+	public boolean pendingMainLanguage = true;
 	public static DictionaryManager instance;
 
 	public DictionaryManager(Context context)
 	{
 		this.appContext=context;
 		settings = AppPreferences.getInstance(appContext);
-		suggestions = new HistoryStore(settings);
+		history = new HistoryStore(settings);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 	 */
 	@Override
 	public void onResult(int loaderId, Bundle data) {
-		searchLock.release();
+		rebuildLock.release();
 	}
 
 	public void selectDictionaries(boolean mainLanguage) {
@@ -101,7 +101,7 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 		}
 	}
 
-	public boolean searchAndScroll(String searchText, boolean bidirectionalSearch, RecyclerView recyclerView) {
+	public boolean searchAndScroll(String searchText, boolean keepDirection, RecyclerView recyclerView) {
 		languageSwitched = false;
 		//search in active dictionary
 		int start = activeData.find(searchText);
@@ -109,13 +109,13 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 		// scroll to the found position with offset 0
 		LinearLayoutManager lm = (LinearLayoutManager)Objects.requireNonNull(recyclerView.getLayoutManager());
 		// The pending scroll position is set directly, the saved state position is cleared so it
-		// does not override it, and l0() triggers the layout.
+		// does not override it, and requestLayout() triggers the layout.
 		lm.scrollToPositionWithOffset(start, 0);
 		lastPosition = start;
 
 		//optionally search in opposite dictionary
 		if (!activeData.exactMatch &&
-				settings.preferences.getBoolean("bidirectionalSearch", true) && !bidirectionalSearch) {
+				settings.preferences.getBoolean("bidirectionalSearch", true) && !keepDirection) {
 			start = inactiveData.find(searchText);
 			if (inactiveData.exactMatch) {
 				languageSwitched = true;
@@ -162,14 +162,14 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 			reloadDatabase(false);
 			throw new OutdatedDictionaryException();
 		} else {
-			// Any other revision starts a reload and waits for onLoadFinished, then reloads and
+			// Any other revision starts a reload and waits for onResult, then reloads and
 			// checks the revisions again.
-			searchLock = new Semaphore(0);
+			rebuildLock = new Semaphore(0);
 			IndexCache.getInstance(context).startLoading();
 			new app.dictionary.SuggestionDatabase(26).startSync(context, new app.dictionary.SuggestionDatabase(context).loadPendingEntries(), this, null);
-			// wait until onLoadFinished releases the lock
+			// wait until onResult releases the lock
 			try {
-				searchLock.acquire();
+				rebuildLock.acquire();
 			} catch (InterruptedException e) {
 				// The interrupt flag is restored before wrapping, so callers can still see it.
 				Thread.currentThread().interrupt();

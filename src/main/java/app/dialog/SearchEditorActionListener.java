@@ -28,9 +28,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             {
                 DictionaryManager dictionaryManager = this.activity.dictionaryController;
                 final String input = this.activity.searchInput.getText().toString();
-                final HistoryStore suggestions = dictionaryManager.suggestions;
-                if(suggestions.isEnabled(1))
-                    suggestions.recordSearch(input, dictionaryManager.activeData.wordAt(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
+                final HistoryStore history = dictionaryManager.history;
+                if(history.isEnabled(1))
+                    history.recordSearch(input, dictionaryManager.activeData.wordAt(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
             }
         }
         else
@@ -40,9 +40,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             {
                 DictionaryManager dictionaryManager = this.activity.dictionaryController;
                 final String input = this.activity.searchInput.getText().toString();
-                final HistoryStore suggestions = dictionaryManager.suggestions;
-                if(suggestions.isEnabled(1))
-                    suggestions.recordSearch(input, dictionaryManager.activeData.wordAt(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
+                final HistoryStore history = dictionaryManager.history;
+                if(history.isEnabled(1))
+                    history.recordSearch(input, dictionaryManager.activeData.wordAt(dictionaryManager.lastPosition), dictionaryManager.isMainLanguage());
             }
         }
         // Returns false so the default editor action handling still runs.

@@ -22,7 +22,7 @@ public final class SearchTask extends TimerTask {
 	@Override
 	public void run() {
 		if (manager.searchText.length() > 2) {
-			HistoryStore history = manager.suggestions;
+			HistoryStore history = manager.history;
 			if (queryText != null && queryReading != null
 					&& (!queryText.equals(history.lastQuery) || !queryReading.equals(history.lastResult))) {
 				String text = queryText.trim();

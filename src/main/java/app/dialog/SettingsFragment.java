@@ -25,7 +25,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 	public ListPreference historyDelayPref;
 	public Preference appVersionPref;
 	public String[] historyTypeSummaries;
-	public boolean warningShown;
+	public boolean showWarning;
 
 	@Override
 	public void onResume() {
@@ -85,14 +85,14 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 		super.onSaveInstanceState(outState);
 		// Persists whether a locale or background change happened, so the flag survives
 		// recreation.
-		outState.putBoolean("Warning", warningShown);
+		outState.putBoolean("Warning", showWarning);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
-			warningShown = savedInstanceState.getBoolean("Warning", false);
+			showWarning = savedInstanceState.getBoolean("Warning", false);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 			getResources().getStringArray(com.pelnedor.dico_cze_eng.R.array.history_type_summary_entries);
 
 		// Reset on every inflation; s() restores the saved value only when a state bundle exists.
-		warningShown = false;
+		showWarning = false;
 	}
 
 	@Override
@@ -141,15 +141,15 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 			fontSizePref.setSummary(fontSizePref.getEntry());
 		}
 
-		// Locale and background changes set warningShown; other keys only refresh summaries.
+		// Locale and background changes set showWarning; other keys only refresh summaries.
 		if (key.equals("locale")) {
 			localePref.setSummary(localePref.getEntry());
-			warningShown = true;
+			showWarning = true;
 		}
 
 		if (key.equals("backgroundColor")) {
 			backgroundColorPref.setSummary(backgroundColorPref.getEntry());
-			warningShown = true;
+			showWarning = true;
 		}
 
 		if (key.equals("contextMenuClick")) {

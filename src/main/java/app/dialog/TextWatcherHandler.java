@@ -38,13 +38,12 @@ public final class TextWatcherHandler implements TextWatcher {
                 String query = editable.toString();
                 InputNormalizer.normalizeInput(editable);
                 DICoActivity activity = (DICoActivity) owner;
-                int initialRun = DICoActivity.INITIAL_RUN;
                 activity.updateBackground(editable.toString());
                 DictionaryManager dict = activity.dictionaryController;
-                HistoryStore suggestions1 = dict.suggestions;
+                HistoryStore history = dict.history;
 
                 // Restart the delayed search that records the query in the history.
-                if (suggestions1.isEnabled(0)) {
+                if (history.isEnabled(0)) {
                     // Cancels any pending timer so only the last edit within the delay is
                     // recorded.
                     Timer timer = dict.searchTimer;
@@ -56,10 +55,8 @@ public final class TextWatcherHandler implements TextWatcher {
                     String word = dict.activeData.wordAt(dict.lastPosition);
                     // No search task is scheduled when no word exists at the last position.
                     if (word != null) {
-                        HistoryStore suggestions2 = dict.suggestions;
-
                         // Delay setting d gives (d + 1) * 500 ms, e.g. 2 gives 1500 ms.
-                        int delay = (suggestions2.prefs.getHistoryDelay() + 1) * 500;
+                        int delay = (history.prefs.getHistoryDelay() + 1) * 500;
 
                         SearchTask task = new SearchTask(
                                 dict,
@@ -75,28 +72,26 @@ public final class TextWatcherHandler implements TextWatcher {
                     }
                 }
 
-                HistoryStore suggestions3 = dict.suggestions;
                 // Mode 2 records on clear: typing remembers the query, and emptying the box saves
                 // it.
-                if (suggestions3.isEnabled(2)) {
+                if (history.isEnabled(2)) {
                     if (!query.equals("")) {
                         // Backspacing within the remembered query keeps the longer one.
                         if (!dict.lastQuery.equals("") && dict.lastQuery.startsWith(query)) {
                             return;
                         }
                         dict.lastQuery = query;
-                        dict.pendingQuery = dict.activeData.wordAt(dict.lastPosition);
-                        dict.isSearchEnabled = dict.isMainLanguage();
+                        dict.pendingWord = dict.activeData.wordAt(dict.lastPosition);
+                        dict.pendingMainLanguage = dict.isMainLanguage();
                         return;
                     }
 
                     // Saves only queries longer than two characters.
                     if (!dict.lastQuery.equals("") && dict.lastQuery.length() > 2) {
-                        HistoryStore suggestions4 = dict.suggestions;
                         String query2 = dict.lastQuery;
-                        String word2 = dict.pendingQuery;
-                        boolean main = dict.isSearchEnabled;
-                        suggestions4.recordSearch(query2, word2, main);
+                        String word2 = dict.pendingWord;
+                        boolean main = dict.pendingMainLanguage;
+                        history.recordSearch(query2, word2, main);
                     }
                 }
 

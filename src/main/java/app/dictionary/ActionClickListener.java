@@ -14,19 +14,17 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public ActionClickListener(int type, Object o) {
+    public ActionClickListener(int type, Object target) {
         this.type = type;
-        this.target = o;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         Message message = null;
-        int i = this.type;
-        Object o = this.target;
-        switch (i) {
+        switch (type) {
             case 0:
-                DialogController controller = (DialogController) o;
+                DialogController controller = (DialogController) target;
                 if (view == controller.buttonOne && controller.buttonOneMessage != null) {
                     // Message.obtain sends a copy, so the stored template is never sent itself and
                     // can serve later clicks.
@@ -43,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 controller.handler.obtainMessage(1, controller.dialog).sendToTarget();
                 return;
             default:
-                com.google.android.material.datepicker.n_2 picker = (com.google.android.material.datepicker.n_2) o;
+                com.google.android.material.datepicker.n_2 picker = (com.google.android.material.datepicker.n_2) target;
                 int i2 = picker.Y;
                 // Only Y values 1 and 2 are handled; any other value leaves the picker unchanged.
                 if (i2 == 2) {

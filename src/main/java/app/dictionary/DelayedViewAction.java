@@ -6,32 +6,26 @@ import android.view.View;
  * type 0 updates indicators for listContent, and any other type for scrollContent.
  */
 public final class DelayedViewAction implements Runnable {
-    public final View view, secondView;
+    public final View topView, bottomView;
     public final DialogController owner;
 
-    public DelayedViewAction(DialogController owner, View view, View view2, int i) {
-        this.type = i;
+    public DelayedViewAction(DialogController owner, View topView, View bottomView, int type) {
+        this.type = type;
         this.owner = owner;
-        this.view = view;
-        this.secondView = view2;
+        this.topView = topView;
+        this.bottomView = bottomView;
     }
 
     public final int type;
 
     @Override // java.lang.Runnable
     public void run() {
-        int i = this.type;
-        View view = this.secondView;
-        View view2 = this.view;
-        DialogController owner = this.owner;
-        switch (i) {
+        switch (type) {
             case 0:
-                // The constructor's view goes second and view2 third, the same order in which they
-                // were passed.
-                DialogController.updateIndicators(owner.listContent, view2, view);
+                DialogController.updateIndicators(owner.listContent, topView, bottomView);
                 return;
             default:
-                DialogController.updateIndicators(owner.scrollContent, view2, view);
+                DialogController.updateIndicators(owner.scrollContent, topView, bottomView);
                 return;
         }
     }

@@ -149,9 +149,9 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
    * Kind 13 wraps a second instance of kind 12 that holds the detector. onTouchEvent2 forwards one
    * level, and the recursion stops at kind 12.
    */
-  public SuggestionDatabase(Context context, GestureListener listener, int choke) {
-    this.kind = choke;
-    if (choke != 13) {
+  public SuggestionDatabase(Context context, GestureListener listener, int kind) {
+    this.kind = kind;
+    if (kind != 13) {
       this.target = new GestureDetector(context, listener, null);
     } else {
       this.target = new SuggestionDatabase(context, listener, 12);
@@ -340,10 +340,10 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
   Writes the entries in chunks of 5000 lines to a<n>Created.txt or b<n>Created.txt,
   then writes aIdxCreated.txt or bIdxCreated.txt holding the first and the last entry of every chunk.
    */
-  public static void writeChunkedFiles(Context context, Collection logsToPush, int lastCollectedDbId, boolean forPrimSearch) throws IOException {
-    String totalString;
+  public static void writeChunkedFiles(Context context, Collection lines, int revision, boolean forPrimSearch) throws IOException {
+    String chunkFileName;
     ArrayList<String> outputIdx = new ArrayList<>();
-    List<String> list = new ArrayList<>(logsToPush);
+    List<String> list = new ArrayList<>(lines);
     int totalSize = list.size();
     int chunkSize = 5000;
     int chunkId = 0;
@@ -355,19 +355,19 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
       // Two index lines per chunk, its first and its last entry, in chunk order.
       outputIdx.add(smallerList.get(0));
       outputIdx.add(smallerList.get(smallerList.size() - 1));
-      totalString = new StringBuilder().append(forPrimSearch ? "a" : "b").append(chunkId).append("Created.txt").toString();
-      writeLinesToFile(context, smallerList, lastCollectedDbId, totalString);
+      chunkFileName = new StringBuilder().append(forPrimSearch ? "a" : "b").append(chunkId).append("Created.txt").toString();
+      writeLinesToFile(context, smallerList, revision, chunkFileName);
       chunkId = chunkId + 1;
     }
 
-    String idxtotalString = new StringBuilder().append(forPrimSearch ? "a" : "b").append("IdxCreated.txt").toString();
-    writeLinesToFile(context, outputIdx, lastCollectedDbId, idxtotalString);
+    String indexFileName = new StringBuilder().append(forPrimSearch ? "a" : "b").append("IdxCreated.txt").toString();
+    writeLinesToFile(context, outputIdx, revision, indexFileName);
   }
   /**
    * FileWriter without append replaces any earlier content. Every file ends with the
-   * lastCollectedDbId line followed by "DICTIONARY_EOF". 409600 is a 400 KiB buffer.
+   * revision line followed by "DICTIONARY_EOF". 409600 is a 400 KiB buffer.
    */
-  public static void writeLinesToFile(Context context, List lines, int lastCollectedDbId, String dbFileName) throws IOException {
+  public static void writeLinesToFile(Context context, List lines, int revision, String dbFileName) throws IOException {
     BufferedWriter bufferedFileWriter = null;
     try {
       File filesDir = context.getFilesDir();
@@ -384,7 +384,7 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
         bufferedFileWriter.write("\n");
       }
 
-      bufferedFileWriter.write(lastCollectedDbId + "\n");
+      bufferedFileWriter.write(revision + "\n");
       bufferedFileWriter.write("DICTIONARY_EOF\n");
       bufferedFileWriter.flush();
     } catch (IOException writeError) {
@@ -853,17 +853,17 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
    * Sets state 2 under the status lock, then starts one thread for the primary side (true) and one
    * for the secondary side, sharing the same callback. It returns without waiting for either.
    */
-  public final void startSync(Context context, ArrayList regions, DictionaryLoaderCallback callback, Bundle syncOptions) {
+  public final void startSync(Context context, ArrayList changes, DictionaryLoaderCallback callback, Bundle resultArgs) {
     SyncStatus status = (SyncStatus) target;
     synchronized (status) {
-      status.state = 2;
+      status.runningTasks = 2;
     }
-    Runnable downloadThreadPrim = new IndexUpdateTask(this, context, true, regions, callback, syncOptions);
-    Thread primThread = new Thread(downloadThreadPrim);
+    Runnable primaryTask = new IndexUpdateTask(this, context, true, changes, callback, resultArgs);
+    Thread primThread = new Thread(primaryTask);
     primThread.start();
 
-    Runnable downloadThreadSec = new IndexUpdateTask(this, context, false, regions, callback, syncOptions);
-    Thread secThread = new Thread(downloadThreadSec);
+    Runnable secondaryTask = new IndexUpdateTask(this, context, false, changes, callback, resultArgs);
+    Thread secThread = new Thread(secondaryTask);
     secThread.start();
   }
   /**

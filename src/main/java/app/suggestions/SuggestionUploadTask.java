@@ -34,7 +34,7 @@ import app.dictionary.SuggestionDatabase;
 
 public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> {
 
-    public String suggestionId;
+    public String guid;
     public String dictionaryName;
 
     public static String readResponse(HttpURLConnection httpURLConnection) throws IOException {
@@ -64,58 +64,57 @@ public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> 
     public final JSONObject buildJson(SuggestionEntry suggestionEntry) throws SuggestionFormatException, JSONException {
         IndexChange change = suggestionEntry.data;
         String from = change.primary.word;
-        String top = change.primary.pronunciation1;
-        // Null translation and note fields become empty strings so the hash input and JSON never
+        String primPronunciation1 = change.primary.pronunciation1;
+        // Null pronunciations become empty strings so the hash input and JSON never
         // hold "null".
-        if (top == null) {
-            top = "";
+        if (primPronunciation1 == null) {
+            primPronunciation1 = "";
         }
-        String top2 = change.primary.pronunciation2;
-        if (top2 == null) {
-            top2 = "";
+        String primPronunciation2 = change.primary.pronunciation2;
+        if (primPronunciation2 == null) {
+            primPronunciation2 = "";
         }
-        String val = String.valueOf(suggestionEntry.primOrder);
+        String primOrder = String.valueOf(suggestionEntry.primOrder);
         String to = change.secondary.word;
-        String bottom = change.secondary.pronunciation1;
-        if (bottom == null) {
-            bottom = "";
+        String secPronunciation1 = change.secondary.pronunciation1;
+        if (secPronunciation1 == null) {
+            secPronunciation1 = "";
         }
-        String bottom2 = change.secondary.pronunciation2;
-        if (bottom2 == null) {
-            bottom2 = "";
+        String secPronunciation2 = change.secondary.pronunciation2;
+        if (secPronunciation2 == null) {
+            secPronunciation2 = "";
         }
-        String val2 = String.valueOf(suggestionEntry.secOrder);
-        IndexChange indexChange = suggestionEntry.data;
-        String operations;
+        String secOrder = String.valueOf(suggestionEntry.secOrder);
+        String operation;
         // Kind 1 maps to "+", 2 to "-", anything else to "?".
-        if (indexChange.kind == 1) {
-            operations = "+";
-        } else if (indexChange.kind == 2) {
-            operations = "-";
+        if (change.kind == 1) {
+            operation = "+";
+        } else if (change.kind == 2) {
+            operation = "-";
         } else {
-            operations = "?";
+            operation = "?";
         }
-        String id = this.suggestionId;
+        String id = this.guid;
         // The message id is a hash over all sent fields plus dictionary name and id, so identical
         // content yields an identical id, while changing any field or its order changes it.
         String messageID = BaseComponent.hash(
-                 dictionaryName + from + top + top2 + suggestionEntry.primComment
-                + val + to + bottom + bottom2 + suggestionEntry.secComment
-                + val2 + operations + suggestionEntry.transaction + id);
+                 dictionaryName + from + primPronunciation1 + primPronunciation2 + suggestionEntry.primComment
+                + primOrder + to + secPronunciation1 + secPronunciation2 + suggestionEntry.secComment
+                + secOrder + operation + suggestionEntry.transaction + id);
         JSONObject json = new JSONObject();
         // accumulate on a fresh object behaves like put here, since every key is added once.
         json.accumulate("dictionary",  dictionaryName);
         json.accumulate("primLanguage", from);
-        json.accumulate("primPronunciation1", top);
-        json.accumulate("primPronunciation2", top2);
+        json.accumulate("primPronunciation1", primPronunciation1);
+        json.accumulate("primPronunciation2", primPronunciation2);
         json.accumulate("primComment", suggestionEntry.primComment);
-        json.accumulate("primOrder", val);
+        json.accumulate("primOrder", primOrder);
         json.accumulate("secLanguage", to);
-        json.accumulate("secPronunciation1", bottom);
-        json.accumulate("secPronunciation2", bottom2);
+        json.accumulate("secPronunciation1", secPronunciation1);
+        json.accumulate("secPronunciation2", secPronunciation2);
         json.accumulate("secComment", suggestionEntry.secComment);
-        json.accumulate("secOrder", val2);
-        json.accumulate("operation", operations);
+        json.accumulate("secOrder", secOrder);
+        json.accumulate("operation", operation);
         json.accumulate("transaction", suggestionEntry.transaction);
         json.accumulate("ID", id);
         json.accumulate("messageID", messageID);
@@ -129,7 +128,7 @@ public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> 
         // 1 when offline or on failure, 0 when every pending suggestion was sent
         Integer resultCode = 1;
         // objects must hold a Context at 0 and the suggestion id String at 1.
-        suggestionId = (String) objects[1];
+        guid = (String) objects[1];
         ConnectivityManager connectivityManager =  (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
          dictionaryName = context.getResources().getString(R.string.suggestion_id);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();

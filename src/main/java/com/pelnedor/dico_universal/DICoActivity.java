@@ -55,8 +55,8 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	public EditText searchInput;
 	public View progressOverlay;
 	public MenuItem languageMenuItem;
-    public boolean pendingSelectionReset = false;
-    public boolean needsRefresh = false;
+    public boolean skipSelectAll = false;
+    public boolean skipRefresh = false;
 	public boolean launchingActivity = false;
 	public boolean editorActionListenerSet = false;
 	public String languageCode;
@@ -236,15 +236,15 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	            
 	            // When history mode 2 is off, the last query is cleared. When it is on and the
 	            // query is unchanged, the pending query is taken from the selected row.
-	            if(!this.dictionaryController.suggestions.isEnabled(2)) {
+	            if(!this.dictionaryController.history.isEnabled(2)) {
 					this.dictionaryController.lastQuery = "";
 	            }	                
 	            else if(!this.dictionaryController.lastQuery.equals("")) {                
 	            	if(this.dictionaryController.lastQuery
 	            			.equals(searchInputValue)) {
 	            		this.dictionaryController.lastQuery = searchInputValue;
-						this.dictionaryController.pendingQuery = this.dictionaryController.activeData.wordAt(this.dictionaryController.lastPosition);
-						this.dictionaryController.isSearchEnabled = this.dictionaryController.isMainLanguage();
+						this.dictionaryController.pendingWord = this.dictionaryController.activeData.wordAt(this.dictionaryController.lastPosition);
+						this.dictionaryController.pendingMainLanguage = this.dictionaryController.isMainLanguage();
 	            	}	                
 	            }
 	            return true;
@@ -302,7 +302,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) { 
 	     // Returning from preferences (request 1000) reapplies the language, input type and editor
-	     // action. needsRefresh stops onResume from rebuilding the adapter again.
+	     // action. skipRefresh stops onResume from rebuilding the adapter again.
 	     if (requestCode == 1000) {
 	    	 DictionaryManager controller = this.dictionaryController;
 	    	 controller.selectDictionaries(controller.settings.isMainLanguage());
@@ -315,8 +315,8 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
              this.updateBackground(this.searchInput.getText().toString());
 
              // Skips the select-all step in onResume so the cursor stays where it was.
-             this.pendingSelectionReset = true;
-             this.needsRefresh = true;
+             this.skipSelectAll = true;
+             this.skipRefresh = true;
 		    this.setupEditorAction();
          } 
          else if (requestCode == 1001 && resultCode == android.app.Activity.RESULT_OK && intent != null) {
@@ -351,10 +351,10 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	    	   this.searchInput.setSelection(historyTextData.length());
 	       } 
 	       
-	       this.needsRefresh = true;
+	       this.skipRefresh = true;
          }
 	     else if(requestCode == 1001) {
-             this.pendingSelectionReset = true;
+             this.skipSelectAll = true;
 	     }
 	     else if(requestCode == 1002) {
 	    	 // Result code 65536 asks for the index cache to be dropped and the dictionary
@@ -389,7 +389,7 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 		if(this.searchInput.getText().toString().length() > 2) {
 			DictionaryManager controller = this.dictionaryController;
 			String text = this.searchInput.getText().toString();
-			HistoryStore history = controller.suggestions;
+			HistoryStore history = controller.history;
 			if(history.isEnabled(2)) {
 				history.recordSearch(text, controller.activeData.wordAt(controller.lastPosition), controller.isMainLanguage());
 			}
@@ -446,21 +446,21 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 
         // onActivityResult may already have rebuilt the adapter, so the rebuild is skipped once
         // and the flag is cleared.
-        if(!this.needsRefresh) {
+        if(!this.skipRefresh) {
         	this.dictionaryController.setupAdapter(this.resultsList);
 	        this.updateBackground(this.searchInput.getText().toString());
         }
 
-        this.needsRefresh = false;
+        this.skipRefresh = false;
 
         // Selecting all the text lets the next typed key replace the query; clearing and
         // requesting focus again makes the field take the selection.
-        if(!this.pendingSelectionReset) {
+        if(!this.skipSelectAll) {
         	this.searchInput.setSelection(0, this.searchInput.getText().toString().length());
 	        this.searchInput.clearFocus();
 	        this.searchInput.requestFocus();
         }
-        this.pendingSelectionReset = false;
+        this.skipSelectAll = false;
         this.launchingActivity = false;
 	}
 

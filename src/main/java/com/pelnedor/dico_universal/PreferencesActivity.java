@@ -70,7 +70,7 @@ public class PreferencesActivity extends BaseLocaleActivity
 			}
 			// Unsaved settings changes show a warning dialog instead of leaving. If the fragment
 			// is not visible, back proceeds normally.
-			if (visible && settingsFragment.warningShown)
+			if (visible && settingsFragment.showWarning)
 			{
 				MessageDialogFragment dialogFragment = new MessageDialogFragment();
 				dialogFragment.show(getSupportFragmentManager(), "PreferencesWarningDialogFragment");

@@ -243,8 +243,8 @@ public class EditScreensTest extends Screens {
         AlertDialog menu = latest();
         assertEquals(List.of(-2, -3, 1, -5), ids(menu));
         pick(menu, -2, R.id.contextMenuTextView);
-        assertEquals(1, a.dictionaryController.suggestions.getLength());
-        assertEquals("řeka||\triver|ˈrɪvə|", a.dictionaryController.suggestions.getEntry(a.dictionaryController.suggestions.getLastIndex()));
+        assertEquals(1, a.dictionaryController.history.getLength());
+        assertEquals("řeka||\triver|ˈrɪvə|", a.dictionaryController.history.getEntry(a.dictionaryController.history.getLastIndex()));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class HistoryTest extends Screens {
     static final String KOCKA = "kočka||\tcat|kæt|", LES = "les||\tforest|ˈfɒrɪst|", PES = "pes||\tdog|dɒɡ|", HORSE = "horse|hɔːs|\tkůň||";
 
     static HistoryStore history() {
-        return DictionaryManager.instance.suggestions;
+        return DictionaryManager.instance.history;
     }
 
     static void setting(String key, String value) {

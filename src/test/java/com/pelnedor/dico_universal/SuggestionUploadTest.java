@@ -156,7 +156,7 @@ public class SuggestionUploadTest extends Screens {
     public void buildJsonSendsEveryFieldWithTheOperationSign() throws Exception {
         SuggestionUploadTask task = new SuggestionUploadTask();
         task.dictionaryName = "cze_eng";
-        task.suggestionId = "g";
+        task.guid = "g";
         JSONObject json = task.buildJson(new SuggestionEntry(7, "t", "pes", null, null, "", -1, "dog", "dɒɡ", "x", null, 2, 1));
         assertEquals("{\"dictionary\":\"cze_eng\",\"primLanguage\":\"pes\",\"primPronunciation1\":\"\","
                 + "\"primPronunciation2\":\"\",\"primComment\":\"\",\"primOrder\":\"-1\",\"secLanguage\":\"dog\","
