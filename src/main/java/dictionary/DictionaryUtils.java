@@ -101,7 +101,7 @@ public final class DictionaryUtils {
         return serializeField(head) + ENTRY_SEPARATOR + serializeField(translation);
     }
 
-    public static List<String> getArticles(String word) {
+    public static List<String> getArticleCodes(String word) {
         int at = word.indexOf(ARTICLE_SEPARATOR);
         return at < 0 ? new ArrayList<>() : Collections.singletonList(word.substring(at + 1));
     }
@@ -122,7 +122,7 @@ public final class DictionaryUtils {
      * shows as "to go".
      */
     public static String formatKeyword(String word, boolean primary) {
-        List<String> codes = getArticles(word);
+        List<String> codes = getArticleCodes(word);
         String article = null;
         if (!codes.isEmpty()) {
             switch (codes.get(0)) {
@@ -147,7 +147,7 @@ public final class DictionaryUtils {
         return html.toString();
     }
 
-    public static String formatTranslation(String line, String pronunciation1Hex, String pronunciation2Hex, boolean primary) {
+    public static String headwordHtml(String line, String pronunciation1Hex, String pronunciation2Hex, boolean primary) {
         return toHtml(parseWordEntry(line), primary, pronunciation1Hex, pronunciation2Hex);
     }
 
@@ -171,7 +171,7 @@ public final class DictionaryUtils {
         return words;
     }
 
-    public static String escape(String line) {
+    public static String plainKey(String line) {
         return getWordWithoutArticle(extractKey(line));
     }
 
@@ -191,7 +191,7 @@ public final class DictionaryUtils {
         return pronunciation.isEmpty() ? null : pronunciation;
     }
 
-    public static int[] readRows(ArrayList<SuggestionEntry> entries) {
+    public static int[] toRowIds(ArrayList<SuggestionEntry> entries) {
         int[] rowIds = new int[entries.size()];
         for (int i = 0; i < rowIds.length; i++) {
             rowIds[i] = entries.get(i).rowId;

@@ -300,7 +300,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                 int unset = ModActivity.UNSET;
                 SuggestionDatabase database = new SuggestionDatabase(activity);
                 SuggestionDatabase.deleteEntries(
-                        DictionaryUtils.readRows(database.query("status=?", new String[]{String.valueOf(0)}, null)),
+                        DictionaryUtils.toRowIds(database.query("status=?", new String[]{String.valueOf(0)}, null)),
                         database
                 );
                 ListViewModel modAdapter = activity.viewModel;

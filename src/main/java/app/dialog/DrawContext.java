@@ -16,14 +16,14 @@ public final class DrawContext {
 	public final Canvas canvas;
 	public final RecyclerView recyclerView;
 	public final RecyclerView.ViewHolder viewHolder;
-	public final int position;
+	public final int actionState;
 	/**
 	 * Text size, line limit and colours are fixed defaults; secondaryColor starts equal to
 	 * textColor.
 	 */
 	public final float textSize = 14;
 	public final int maxLines = 2;
-	public final float density;
+	public final float dX;
 	public final int pixelPadding;
 	public final Typeface typeface;
 	public String searchText;
@@ -36,13 +36,13 @@ public final class DrawContext {
 	public int marginLeft = 0;
 	public int marginTop = 0;
 
-	public DrawContext(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float density, int position) {
+	public DrawContext(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, int actionState) {
 		this.typeface = this.defaultTypeface;
 		this.canvas = canvas;
 		this.recyclerView = recyclerView;
 		this.viewHolder = viewHolder;
-		this.density = density;
-		this.position = position;
+		this.dX = dX;
+		this.actionState = actionState;
 		// A padding of 16 dp is converted to pixels, for example 32 at a density of 2.0.
 		pixelPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, recyclerView.getContext().getResources().getDisplayMetrics());
 	}
@@ -67,19 +67,19 @@ public final class DrawContext {
 	public void setRightTextColor(int color) { rightTextColor = color; }
 
 	/**
-	 * Paints the uncovered part of the row (density holds dX): the side's colour, its icon
+	 * Paints the uncovered part of the row: the side's colour, its icon
 	 * pixelPadding in from the edge, vertically centred, and its text after the icon.
 	 */
 	public void draw() {
-		if (position != ItemTouchHelper.ACTION_STATE_SWIPE || density == 0) return;
+		if (actionState != ItemTouchHelper.ACTION_STATE_SWIPE || dX == 0) return;
 		android.view.View item = viewHolder.itemView;
-		boolean right = density > 0;
-		int left = right ? item.getLeft() : item.getRight() + (int) density;
-		int end = right ? item.getLeft() + (int) density : item.getRight();
+		boolean right = dX > 0;
+		int left = right ? item.getLeft() : item.getRight() + (int) dX;
+		int end = right ? item.getLeft() + (int) dX : item.getRight();
 		canvas.save();
 		canvas.clipRect(left, item.getTop(), end, item.getBottom());
 		canvas.drawColor(right ? rightBackground : leftBackground);
-		if (Math.abs(density) > pixelPadding) {
+		if (Math.abs(dX) > pixelPadding) {
 			Drawable icon = ContextCompat.getDrawable(recyclerView.getContext(), right ? rightIcon : leftIcon);
 			int top = item.getTop() + (item.getHeight() - icon.getIntrinsicHeight()) / 2;
 			int iconLeft = right ? item.getLeft() + pixelPadding : item.getRight() - pixelPadding - icon.getIntrinsicWidth();

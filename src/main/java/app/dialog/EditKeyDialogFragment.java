@@ -61,7 +61,7 @@ public class EditKeyDialogFragment extends ArticleDialogFragment {
 		// An entry with no articles makes the lookup throw, and the spinner falls back to the
 		// first item; an unknown code gives -1 from indexOf.
 		try {
-			spinner.setSelection(articleCodes.indexOf(DictionaryUtils.getArticles(DictionaryUtils.extractKey(entryKey)).get(0)));
+			spinner.setSelection(articleCodes.indexOf(DictionaryUtils.getArticleCodes(DictionaryUtils.extractKey(entryKey)).get(0)));
 		} catch (Exception e) {
 			spinner.setSelection(0);
 		}

@@ -92,7 +92,7 @@ public class EditTranslationDialogFragment extends ArticleDialogFragment {
 
 		try {
 			// select the current article
-			spinner.setSelection(articleCodes.indexOf((String) DictionaryUtils.getArticles(cw.word).get(0)));
+			spinner.setSelection(articleCodes.indexOf(DictionaryUtils.getArticleCodes(cw.word).get(0)));
 		} catch (Exception e) {
 			spinner.setSelection(0); // default - set first
 		}

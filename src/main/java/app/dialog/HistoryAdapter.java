@@ -50,7 +50,7 @@ public final class HistoryAdapter extends SearchResultAdapter {
         String entry = historyItem.text;
 
         boolean headerCheck = historyItem.main;
-        String rawHtml = DictionaryUtils.formatTranslation(
+        String rawHtml = DictionaryUtils.headwordHtml(
                 entry,
                 pronunciation1Hex,
                 pronunciation2Hex,

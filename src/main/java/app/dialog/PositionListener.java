@@ -1,10 +1,11 @@
 package app.dialog;
 
 /**
- * Callback for list positions: canSelect checks a position, and onSelect reports the chosen one.
+ * Callback for list positions: onLongSelect handles a long press on a position, and onSelect
+ * reports the chosen one.
  */
 public interface PositionListener {
-	boolean canSelect(int pos);
+	boolean onLongSelect(int pos);
 
 	void onSelect(int pos);
 }

@@ -65,10 +65,10 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder implements V
     public boolean onLongClick(final View view)
     {
         PositionListener l = this.adapter.listener;
-        // The long click is consumed only when canSelect returns true; without a listener it is
-        // not consumed.
+        // The long click is consumed only when onLongSelect returns true; without a listener it
+        // is not consumed.
         if(l != null)
-            return l.canSelect(this.getAdapterPosition());
+            return l.onLongSelect(this.getAdapterPosition());
         return false;
     }
 }

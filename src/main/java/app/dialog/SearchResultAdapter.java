@@ -82,7 +82,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	public void bindItem(ResultViewHolder holder, int position) {
 		String word = (String) getItem(position);
-		String coloredWord = DictionaryUtils.formatTranslation(word, pronunciation1Hex,
+		String coloredWord = DictionaryUtils.headwordHtml(word, pronunciation1Hex,
 																	pronunciation2Hex,
 																	data.primary);
 

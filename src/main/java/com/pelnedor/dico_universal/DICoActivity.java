@@ -465,8 +465,8 @@ public class DICoActivity extends BaseDictionaryActivity implements PositionList
 	}
 
 	@Override
-	public boolean canSelect(int position) {
-        // Setting 1 opens the context menu here, on the press that canSelect handles; returning
+	public boolean onLongSelect(int position) {
+        // Setting 1 opens the context menu here, on the press that onLongSelect handles; returning
         // true consumes it.
         if(this.store.getContextMenuClick() == 1) {
 			String originalText = this.dictionaryController.activeData.wordAt(position);

@@ -120,7 +120,7 @@ public class HistoryActivity extends BaseLocaleActivity implements PositionListe
 	}
 
 	@Override
-	public boolean canSelect(int position) {
+	public boolean onLongSelect(int position) {
 		// Long presses are never consumed here; every selection goes to onSelect.
 		return false;
 	}
@@ -129,7 +129,7 @@ public class HistoryActivity extends BaseLocaleActivity implements PositionListe
 	public void onSelect(int position) {
 		Intent intent = new Intent();
 		HistoryItem history = this.historyEntries.get(position);
-		String text = DictionaryUtils.escape(history.text);
+		String text = DictionaryUtils.plainKey(history.text);
 		intent.putExtra("HISTORY_DATA", text);
 
 		// The history is a ring buffer of 250 entries

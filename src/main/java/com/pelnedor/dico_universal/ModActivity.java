@@ -333,7 +333,7 @@ public class ModActivity extends BaseLocaleActivity
 		SuggestionDatabase db = new SuggestionDatabase(activity);
 		
 		// Convert a list of Integers to an array of ints
-		int[] rowIds = DictionaryUtils.readRows(removedSuggestionIds);
+		int[] rowIds = DictionaryUtils.toRowIds(removedSuggestionIds);
 		
 		SuggestionDatabase.deleteEntries(rowIds, db);
 		viewModel.dataChanged = true;
