@@ -24,7 +24,7 @@ public class AddPairDialogFragment extends ArticleDialogFragment {
         super.onResume();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) getDialog();
         if (dialog != null) {
-            dialog.getButton(-1).setOnClickListener(new PairDialogClickListener(this, 0));
+            dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new PairDialogClickListener(this, 0));
             EditText keyText = (EditText) dialog.findViewById(R.id.add_pair_dialog_key);
             if (keyText != null) {
                 keyText.post(new FocusRunnable(keyText, 0));
@@ -53,13 +53,13 @@ public class AddPairDialogFragment extends ArticleDialogFragment {
         ArticleAdapter keyAdapter = new PronunciationSpinnerAdapter(requireContext(), keyArticles);
         keySpinner.setAdapter(keyAdapter);
         keySpinner.setSelection(0);
-        // The article spinner is hidden (8 is GONE) when the language has only one article choice.
-        keySpinner.setVisibility(keyAdapter.getCount() == 1 ? 8 : 0);
+        // The article spinner is hidden when the language has only one article choice.
+        keySpinner.setVisibility(keyAdapter.getCount() == 1 ? View.GONE : View.VISIBLE);
         Spinner translationSpinner = (Spinner) view.findViewById(R.id.add_pair_dialog_translation_article);
         ArticleAdapter translationAdapter = new PronunciationSpinnerAdapter(requireContext(), translationArticles);
         translationSpinner.setAdapter(translationAdapter);
         translationSpinner.setSelection(0);
-        translationSpinner.setVisibility(translationAdapter.getCount() != 1 ? 0 : 8);
+        translationSpinner.setVisibility(translationAdapter.getCount() != 1 ? View.VISIBLE : View.GONE);
         // Runs from translation to key so the key field asks for focus last and ends up holding
         // it.
         for (int i = 1; i >= 0; i--) {

@@ -30,7 +30,7 @@ public class AddTranslationDialogFragment extends ArticleDialogFragment {
         if (dialog != null) {
             // Attached after the dialog is shown, so a rejected translation leaves the dialog
             // open; the listener runs case 1.
-            dialog.getButton(-1).setOnClickListener(new PairDialogClickListener(this));
+            dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new PairDialogClickListener(this));
             EditText nameText = (EditText) dialog.findViewById(R.id.add_edit_translation_dialog_name);
             if (nameText != null) {
                 nameText.post(new FocusRunnable(nameText, 1));
@@ -50,8 +50,8 @@ public class AddTranslationDialogFragment extends ArticleDialogFragment {
         ArticleAdapter adapter = new PronunciationSpinnerAdapter(requireContext(), articles);
         spinner.setAdapter(adapter);
         spinner.setSelection(0);
-        // Hidden (8 is GONE) when there is only one article to choose.
-        spinner.setVisibility(adapter.getCount() == 1 ? 8 : 0);
+        // Hidden when there is only one article to choose.
+        spinner.setVisibility(adapter.getCount() == 1 ? View.GONE : View.VISIBLE);
         EditText nameText = (EditText) view.findViewById(R.id.add_edit_translation_dialog_name);
         nameText.setText("");
         nameText.requestFocus();

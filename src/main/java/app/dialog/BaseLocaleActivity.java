@@ -4,34 +4,36 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import java.util.Locale;
 
 public abstract class BaseLocaleActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
-     * A mode of 0 gives night mode 2 and 1 gives 1. Any other mode gives 3 on SDK 28 and below,
-     * and -1 on newer SDKs.
+     * A mode of 0 gives MODE_NIGHT_YES and 1 gives MODE_NIGHT_NO. Any other mode gives
+     * MODE_NIGHT_AUTO_BATTERY up to P, and MODE_NIGHT_FOLLOW_SYSTEM on newer SDKs.
      */
     public static void applyThemeMode(int mode) {
         int nightMode;
         if (mode != 0) {
             if (mode != 1) {
-                if (Build.VERSION.SDK_INT <= 28) {
-                    nightMode = 3;
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                    nightMode = AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY;
                 }
                 else {
-                    nightMode = -1;
+                    nightMode = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
                 }
             }
             else {
-                nightMode = 1;
+                nightMode = AppCompatDelegate.MODE_NIGHT_NO;
             }
         }
         else {
-            nightMode = 2;
+            nightMode = AppCompatDelegate.MODE_NIGHT_YES;
         }
 
-        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(nightMode);
+        AppCompatDelegate.setDefaultNightMode(nightMode);
     }
 
     public final void setLocale(String language) {

@@ -58,18 +58,13 @@ public final class ContextMenuAdapter extends BaseAdapter {
         // listener's kind.
         textView.setOnTouchListener(new ContextMenuTouchListener(this, 0));
         ImageView searchView = (ImageView) view.findViewById(R.id.imageViewSearch);
-        searchView.setVisibility(item.hasSearch ? 0 : 8);
+        searchView.setVisibility(item.hasSearch ? View.VISIBLE : View.GONE);
         searchView.setOnTouchListener(new ContextMenuTouchListener(this, 1));
         ImageView editView = (ImageView) view.findViewById(R.id.imageViewEdit);
-        editView.setVisibility(item.hasEdit ? 0 : 8);
+        editView.setVisibility(item.hasEdit ? View.VISIBLE : View.GONE);
         editView.setOnTouchListener(new ContextMenuTouchListener(this, 2));
         ImageView deleteView = (ImageView) view.findViewById(R.id.imageViewDelete);
-        int visibility = 8;
-        if (item.hasDelete) {
-            visibility = 0;
-        }
-
-        deleteView.setVisibility(visibility);
+        deleteView.setVisibility(item.hasDelete ? View.VISIBLE : View.GONE);
         deleteView.setOnTouchListener(new ContextMenuTouchListener(this, 3));
         return view;
     }

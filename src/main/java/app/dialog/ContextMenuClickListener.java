@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                 String copy3 = DictionaryUtils.formatKeyword(DictionaryUtils.extractKey(string), main);
 
                                 Object clipboardService = invoke.getSystemService(
-                                        "clipboard");
+                                        Context.CLIPBOARD_SERVICE);
 
                                 ClipboardManager clipboard = (ClipboardManager) clipboardService;
 
@@ -174,7 +175,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                         invoke.getResources().getString(
                                                 R.string.list_view_context_menu_copy_toast
                                         ) + copy3,
-                                        0
+                                        Toast.LENGTH_SHORT
                                 ).show();
                                 break;
                             }
@@ -207,14 +208,14 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                         // opposite its main flag.
                         case -1:
                             String translationText = DictionaryUtils.joinTranslations(string, !main);
-                            Object clipboardServiceItem3 = invoke.getSystemService("clipboard");
+                            Object clipboardServiceItem3 = invoke.getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipboardManager clipboardItem3 = (ClipboardManager) clipboardServiceItem3;
                             ClipData clipItem3 = ClipData.newPlainText("All translations", translationText);
                             clipboardItem3.setPrimaryClip(clipItem3);
                             Toast.makeText(
                                     invoke.getApplicationContext(),
                                     invoke.getResources().getString(R.string.list_view_context_menu_copy_toast) + translationText,
-                                    0
+                                    Toast.LENGTH_SHORT
                             ).show();
                             break;
                         default:
@@ -225,14 +226,14 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                     // itemId - 1 converts the 1-based menu id to a list index.
                                     // Example: item 1 is translation 0.
                                     String selectedTranslation = (String) DictionaryUtils.getTranslations(string, !main).get(itemId - 1);
-                                    Object clipboardServiceSearch = invoke.getSystemService("clipboard");
+                                    Object clipboardServiceSearch = invoke.getSystemService(Context.CLIPBOARD_SERVICE);
                                     ClipboardManager clipboardSearch = (ClipboardManager) clipboardServiceSearch;
                                     ClipData clipSearch = ClipData.newPlainText("Selected translation", selectedTranslation);
                                     clipboardSearch.setPrimaryClip(clipSearch);
                                     Toast.makeText(
                                             invoke.getApplicationContext(),
                                             invoke.getResources().getString(R.string.list_view_context_menu_copy_toast) + selectedTranslation,
-                                            0
+                                            Toast.LENGTH_SHORT
                                     ).show();
                                     break;
                                 }

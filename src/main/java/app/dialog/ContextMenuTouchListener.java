@@ -24,28 +24,28 @@ public final class ContextMenuTouchListener implements View.OnTouchListener {
         ContextMenuAdapter adapter = this.adapter;
         switch (kind) {
             case 0: {
-                // The masked action 0 is ACTION_DOWN, so the choice is stored on the press, before
+                // The choice is stored on ACTION_DOWN, so on the press, before
                 // the click is delivered.
-                if ((event.getAction() & 0xff) == 0) {
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
                     adapter.owner.touchedAction = MenuAction.COPY;
                 }
                 return false;
             }
             case 1: {
-                if ((event.getAction() & 0xff) == 0) {
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
                     adapter.owner.touchedAction = MenuAction.SEARCH;
                 }
                 return false;
             }
             case 2: {
-                if ((event.getAction() & 0xff) == 0) {
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
                     adapter.owner.touchedAction = MenuAction.EDIT;
                 }
                 return false;
             }
             // Any kind other than 0 to 2 selects REMOVE.
             default: {
-                if ((event.getAction() & 0xff) == 0) {
+                if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
                     adapter.owner.touchedAction = MenuAction.REMOVE;
                 }
                 return false;

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -25,54 +26,53 @@ public final class FocusRunnable implements Runnable {
                 view.requestFocus();
                 // The input method service may be missing, so the keyboard request is skipped when
                 // it is null.
-                Object systemService = view.getContext().getSystemService("input_method");
+                Object systemService = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService != null) {
                     InputMethodManager inputManager =
                             (InputMethodManager) systemService;
-                    // Flag 1 is InputMethodManager.SHOW_IMPLICIT, an implicit request the system
-                    // may decline.
-                    inputManager.showSoftInput(view, 1);
+                    // SHOW_IMPLICIT is an implicit request the system may decline.
+                    inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case 1:
                 int defaultIndex2 = AddTranslationDialogFragment.DEFAULT_INDEX;
                 view.requestFocus();
-                Object systemService2 = view.getContext().getSystemService("input_method");
+                Object systemService2 = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService2 != null) {
                     InputMethodManager inputManager2 =
                             (InputMethodManager) systemService2;
-                    inputManager2.showSoftInput(view, 1);
+                    inputManager2.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case 2:
                 int defaultFlag = EditKeyDialogFragment.defaultFlag;
                 view.requestFocus();
-                Object systemService3 = view.getContext().getSystemService("input_method");
+                Object systemService3 = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService3 != null) {
                     InputMethodManager inputManager3 =
                             (InputMethodManager) systemService3;
-                    inputManager3.showSoftInput(view, 1);
+                    inputManager3.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case 3:
                 int noSelection = EditPronunciationDialogFragment.NO_SELECTION;
                 view.requestFocus();
-                Object systemService4 = view.getContext().getSystemService("input_method");
+                Object systemService4 = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService4 != null) {
                     InputMethodManager inputManager4 =
                             (InputMethodManager) systemService4;
-                    inputManager4.showSoftInput(view, 1);
+                    inputManager4.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             // Kinds 4 and up land here.
             default:
                 int noSelection2 = EditTranslationDialogFragment.NO_SELECTION;
                 view.requestFocus();
-                Object systemService5 = view.getContext().getSystemService("input_method");
+                Object systemService5 = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService5 != null) {
                     InputMethodManager inputManager5 =
                             (InputMethodManager) systemService5;
-                    inputManager5.showSoftInput(view, 1);
+                    inputManager5.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
         }

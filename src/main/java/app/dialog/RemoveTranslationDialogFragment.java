@@ -29,7 +29,7 @@ public class RemoveTranslationDialogFragment extends ArticleDialogFragment {
 		androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) getDialog();
 		if (dialog != null) {
 			// override the positive button's default behaviour
-			dialog.getButton(-1).setOnClickListener(new PairDialogClickListener(this, 5));
+			dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new PairDialogClickListener(this, 5));
 		}
 	}
 

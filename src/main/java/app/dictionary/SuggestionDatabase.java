@@ -116,9 +116,10 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
     } else if (kind == 14) {
       int sdk = Build.VERSION.SDK_INT;
       // Checked newest level first, so the highest match wins.
-      this.target = sdk >= 30 ? new InsetsBuilderApi30() : sdk >= 29 ? new InsetsBuilderApi29() : new InsetsBuilderBase();
+      this.target = sdk >= Build.VERSION_CODES.R ? new InsetsBuilderApi30()
+          : sdk >= Build.VERSION_CODES.Q ? new InsetsBuilderApi29() : new InsetsBuilderBase();
     } else if (kind == 15) {
-      this.target = Build.VERSION.SDK_INT >= 26 ? new NodeProviderApi26(this) : new NodeProviderBase(this);
+      this.target = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new NodeProviderApi26(this) : new NodeProviderBase(this);
     } else if (kind == 21) {
       this.target = new HashMap<>();
     } else if (kind == 22) {
@@ -160,7 +161,7 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
 
   public SuggestionDatabase(Uri uri, ClipDescription description, Uri linkUri) {
     this.kind = 16;
-    this.target = Build.VERSION.SDK_INT >= 25 ? new ContentInfoWrapper(uri, description, linkUri)
+    this.target = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 ? new ContentInfoWrapper(uri, description, linkUri)
         : new androidx.activity.result.d_2(uri, description, linkUri, 6);
   }
 
@@ -809,14 +810,14 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
     ((Buffer) target).position(((ByteBuffer) target).position() + length);
   }
   /**
-   * Style bit 1 asks for weight 700, otherwise 400. Bit 2 asks for italic. Score is twice the
-   * weight gap plus 1 when italic differs. Example with target 700 upright: 600 upright scores 200
-   * and 700 italic scores 1, so the italic wins. On a tie the earlier font stays. An empty array
-   * gives null.
+   * Typeface.BOLD asks for weight 700, otherwise 400. Typeface.ITALIC asks for italic. Score is
+   * twice the weight gap plus 1 when italic differs. Example with target 700 upright: 600 upright
+   * scores 200 and 700 italic scores 1, so the italic wins. On a tie the earlier font stays. An
+   * empty array gives null.
    */
   public static Object selectBestMatch(Object[] fonts, int style, FontTraitReader mComparator) {
-    final int targetWeight = (style & 1) == 0 ? 400 : 700;
-    final boolean targetItalic = (style & 2) != 0;
+    final int targetWeight = (style & Typeface.BOLD) == 0 ? 400 : 700;
+    final boolean targetItalic = (style & Typeface.ITALIC) != 0;
     Object bestFont = null;
     int bestScore = Integer.MAX_VALUE;
     for (Object font : fonts) {

@@ -13,6 +13,7 @@ import app.dictionary.SuggestionDatabase;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 
 /**
  * Turns an IME content commit into a ClipData payload and hands it to the view's content receiving
@@ -30,7 +31,8 @@ public final class ContentReceiver implements ContentCommitCallback {
         View targetView = (View) this.view;
         // Flag bit 1 asks for read permission on the content URI; it is only requested on API 25
         // and later.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
+                && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((ContentInfoHolder) inputContentInfoCompat.target).requestPermission();
             } catch (Exception e) {

@@ -27,7 +27,7 @@ public final class InputContentConnection extends InputConnectionWrapper {
         SuggestionDatabase inputContentInfoCompat = null;
         // The compat holder stays null below API 25 or when no info was passed; performCommit then
         // dereferences it.
-        if (inputContentInfo != null && Build.VERSION.SDK_INT >= 25) {
+        if (inputContentInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             inputContentInfoCompat = new SuggestionDatabase(16, new ContentInfoWrapper(inputContentInfo));
         }
         if (this.committer.performCommit(inputContentInfoCompat, flags, bundle)) {

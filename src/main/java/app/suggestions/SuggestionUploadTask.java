@@ -168,7 +168,7 @@ public final class SuggestionUploadTask extends AsyncTask<Object,Object,Object> 
                     // Code 0 forces the failure path below, so the entry's attempt count grows.
                     responseCode = 0;
                 }
-                if (responseCode == 200 && readResponse != null) {
+                if (responseCode == HttpURLConnection.HTTP_OK && readResponse != null) {
                     try {
                         JSONObject data = new JSONObject(readResponse);
                         if (data.getString("result").equals("OK")) {

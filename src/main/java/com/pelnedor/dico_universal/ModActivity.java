@@ -90,12 +90,12 @@ public class ModActivity extends BaseLocaleActivity
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.setDisplayOptions(16, 16); // ActionBar.DISPLAY_SHOW_CUSTOM
-			actionBar.setDisplayOptions(2, 2); // ActionBar.DISPLAY_SHOW_HOME
-			actionBar.setDisplayOptions(8, 8); // ActionBar.DISPLAY_SHOW_TITLE
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
 			actionBar.setIcon(R.mipmap.ic_launcher_actionbar);
 			String activityTitle = getResources().getString(R.string.title_activity_modifications);
-			// The title is pushed to the toolbar only when the title display flag (8) is set,
+			// The title is pushed to the toolbar only when DISPLAY_SHOW_TITLE is set,
 			// which the calls above have just done.
 			actionBar.setTitle(activityTitle);
 		}

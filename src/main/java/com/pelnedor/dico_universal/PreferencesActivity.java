@@ -40,9 +40,9 @@ public class PreferencesActivity extends BaseLocaleActivity
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.setDisplayOptions(16, 16); // ActionBar.DISPLAY_SHOW_CUSTOM
-			actionBar.setDisplayOptions(2, 2); // ActionBar.DISPLAY_SHOW_HOME
-			actionBar.setDisplayOptions(8, 8); // ActionBar.DISPLAY_SHOW_TITLE
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME, ActionBar.DISPLAY_SHOW_HOME);
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_TITLE);
 			actionBar.setIcon(R.mipmap.ic_launcher_actionbar);
 			String activityTitle = getResources().getString(R.string.app_name_full);
 			actionBar.setTitle(activityTitle);
