@@ -71,8 +71,8 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
             // listener must be a DICoActivity.
             case 1: {
                 IconContextMenu menuArgs = (IconContextMenu) target;
-                ContextMenuItem menuItem = (ContextMenuItem) ((ContextMenuAdapter) menuArgs.adapter).getItem(i);
-                IconContextMenuOnClickListener listener = (IconContextMenuOnClickListener) menuArgs.listener;
+                ContextMenuItem menuItem = (ContextMenuItem) menuArgs.adapter.getItem(i);
+                IconContextMenuOnClickListener listener = menuArgs.listener;
 
                 if (listener == null)
                     return;
@@ -225,7 +225,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                 if (itemId > 0 && action == copyTranslation) {
                                     // itemId - 1 converts the 1-based menu id to a list index.
                                     // Example: item 1 is translation 0.
-                                    String selectedTranslation = (String) DictionaryUtils.getTranslations(string, !main).get(itemId - 1);
+                                    String selectedTranslation = DictionaryUtils.getTranslations(string, !main).get(itemId - 1);
                                     Object clipboardServiceSearch = invoke.getSystemService(Context.CLIPBOARD_SERVICE);
                                     ClipboardManager clipboardSearch = (ClipboardManager) clipboardServiceSearch;
                                     ClipData clipSearch = ClipData.newPlainText("Selected translation", selectedTranslation);
@@ -242,7 +242,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                 // the language, swaps the dictionaries and adapter, then fills the
                                 // search box.
                                 if (itemId > 0 && action == MenuAction.SEARCH) {
-                                    ArrayList dictionaryInfo = DictionaryUtils.parseTranslations(string);
+                                    ArrayList<String> dictionaryInfo = DictionaryUtils.parseTranslations(string);
                                     DictionaryManager dictionaryController = invoke.dictionaryController;
                                     RecyclerView resultsList = invoke.resultsList;
                                     AppPreferences settings = dictionaryController.settings;
@@ -254,7 +254,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                     SearchResultAdapter resultAdapter = dictionaryController.createAdapter(resultsList.getContext(), dictionaryController.activeData);
                                     resultsList.setAdapter(resultAdapter);
                                     invoke.updateLanguageIcon();
-                                    String word = (String) dictionaryInfo.get(itemId - 1);
+                                    String word = dictionaryInfo.get(itemId - 1);
                                     EditText searchInput;
                                     // An empty term clears the box instead of setting it; the
                                     // cursor then goes to its end.

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import com.pelnedor.dico_cze_eng.R;
 
 import dictionary.DictionaryUtils;
-import dictionary.WordEntry;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -62,7 +61,7 @@ public class ContextMenuDialogFragment extends androidx.fragment.app.DialogFragm
         if(translations.size() > 1)
             contextMenu.addItem(this.requireContext(), R.string.list_view_context_menu_copy_all, -1);
 
-        contextMenu.addEntry(DictionaryUtils.getWordWithoutArticle(((WordEntry) entry.headword).word), -3, EnumSet.of(MenuAction.REMOVE, MenuAction.EDIT));
+        contextMenu.addEntry(DictionaryUtils.getWordWithoutArticle(entry.headword.word), -3, EnumSet.of(MenuAction.REMOVE, MenuAction.EDIT));
 
         int counter = 1;
         for(String translation : translations)

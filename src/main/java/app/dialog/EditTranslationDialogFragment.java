@@ -80,11 +80,11 @@ public class EditTranslationDialogFragment extends ArticleDialogFragment {
 
 		// selectedIndex is 1-based, with 0 (NO_SELECTION) meaning none; an invalid index throws.
 		int index = selectedIndex - 1;
-		ArrayList contextEntries = (ArrayList) p.translations;
+		ArrayList<WordEntry> contextEntries = p.translations;
 		if (contextEntries == null || index < 0 || index >= contextEntries.size())
 			throw new RuntimeException("contextEntry cannot be empty.");
 
-		WordEntry cw = (WordEntry) contextEntries.get(index);
+		WordEntry cw = contextEntries.get(index);
 
 		Spinner spinner = view.findViewById(R.id.add_edit_translation_dialog_translation_article);
 		ArticleAdapter adapter = new PronunciationSpinnerAdapter(requireContext(), articleStrings);

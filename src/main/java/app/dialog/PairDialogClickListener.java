@@ -220,7 +220,7 @@ public final class PairDialogClickListener implements View.OnClickListener {
                 // language side.
                 WordEntry entry = DictionaryUtils.parseWordEntry(entryKey);
                 ArrayList changes = new ArrayList<>();
-                for (WordEntry wordEntry : (ArrayList<WordEntry>) DictionaryUtils.parseEntry(entryKey).translations) {
+                for (WordEntry wordEntry : DictionaryUtils.parseEntry(entryKey).translations) {
                     changes.add(isPrimary ? new IndexChange(entry, wordEntry, 2) : new IndexChange(wordEntry, entry, 2));
                 }
                 ((DICoActivity) removeEntryFragment.requireActivity()).showProgress();

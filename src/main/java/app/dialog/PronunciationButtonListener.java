@@ -83,7 +83,7 @@ public final class PronunciationButtonListener implements View.OnClickListener {
 				if (dialogFragment.existingPronunciations.size() == 1) {
 					EditText p1 = dialog.findViewById(R.id.edit_pronunciation_dialog_pronunciation_1);
 					EditText p2 = dialog.findViewById(R.id.edit_pronunciation_dialog_pronunciation_2);
-					WordEntry e = (WordEntry) dialogFragment.existingPronunciations.get(0);
+					WordEntry e = dialogFragment.existingPronunciations.get(0);
 					p1.setText(e.pronunciation1);
 					p2.setText(e.pronunciation2);
 

@@ -31,7 +31,7 @@ public final class PronunciationSpinnerListener implements AdapterView.OnItemSel
 			// Guards against positions outside existingPronunciations.
 			if (position >= 0 && position < dialogFragment.existingPronunciations.size()) {
 				// update pronunciation fields
-				WordEntry e = (WordEntry) dialogFragment.existingPronunciations.get(position);
+				WordEntry e = dialogFragment.existingPronunciations.get(position);
 				p1.setText(e.pronunciation1);
 				p2.setText(e.pronunciation2);
 			}

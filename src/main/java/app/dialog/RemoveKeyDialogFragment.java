@@ -6,7 +6,6 @@ import android.widget.Button;
 
 import dictionary.DictionaryUtils;
 import dictionary.IndexCache;
-import dictionary.WordEntry;
 
 public class RemoveKeyDialogFragment extends ArticleDialogFragment {
 
@@ -33,7 +32,7 @@ public class RemoveKeyDialogFragment extends ArticleDialogFragment {
 		entryKey = requireArguments().getString("entry");
 		isPrimary = requireArguments().getBoolean("isPrimary");
 
-        String headword = ((WordEntry) DictionaryUtils.parseEntry(entryKey).headword).word;
+        String headword = DictionaryUtils.parseEntry(entryKey).headword.word;
         String newHeadword = DictionaryUtils.formatKeyword(headword, isPrimary);
 
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());

@@ -45,12 +45,12 @@ public class RemoveTranslationDialogFragment extends ArticleDialogFragment {
 		// selectedIndex is 1-based and 0 (NO_SELECTION) means none, so an argument of 1 picks
 		// contextEntries.get(0); 0 or anything past the list size throws.
 		int index = selectedIndex - 1;
-		ArrayList contextEntries = (ArrayList) p.translations;
+		ArrayList<WordEntry> contextEntries = p.translations;
 		if (contextEntries == null || index < 0 || index >= contextEntries.size())
 			throw new RuntimeException("contextEntry cannot be empty.");
 
 		// The word is shown without its article in the message, e.g. "... [word]".
-		String w = DictionaryUtils.getWordWithoutArticle(((WordEntry) contextEntries.get(index)).word);
+		String w = DictionaryUtils.getWordWithoutArticle(contextEntries.get(index).word);
 
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
 		builder.setTitle(getResources().getString(

@@ -272,7 +272,7 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
       }
       dictionary.ParsedEntry data = DictionaryUtils.parseEntry(newEntry);
       boolean elementExists = false;
-      for (WordEntry secMember : (ArrayList<WordEntry>) data.translations) {
+      for (WordEntry secMember : data.translations) {
         if (secMember.equals(element)) {
           elementExists = true;
           break;
@@ -281,7 +281,7 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
       if (elementExists) {
         return;
       }
-      ((ArrayList) data.translations).add(element);
+      data.translations.add(element);
       newEntry = DictionaryUtils.serializeEntry(data);
       map.remove(key);
     } else {
@@ -314,15 +314,15 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
       element = change.primary;
     }
     boolean elementExists = false;
-    for (int i = 0; i < ((ArrayList) data.translations).size(); i++) {
-      if ((((ArrayList) data.translations).get(i)).equals(element)) {
-        ((ArrayList) data.translations).remove(i);
+    for (int i = 0; i < data.translations.size(); i++) {
+      if (data.translations.get(i).equals(element)) {
+        data.translations.remove(i);
         elementExists = true;
         break;
       }
     }
     if (elementExists) {
-      if (((ArrayList) data.translations).size() == 0) {
+      if (data.translations.size() == 0) {
         map.remove(key);
         return;
       } else {
