@@ -6,9 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.method.TextKeyListener;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -158,17 +156,8 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                             if (action == copyTranslation) {
                                 String copy3 = DictionaryUtils.formatKeyword(DictionaryUtils.extractKey(string), main);
 
-                                Object clipboardService = invoke.getSystemService(
-                                        Context.CLIPBOARD_SERVICE);
-
-                                ClipboardManager clipboard = (ClipboardManager) clipboardService;
-
-                                ClipData clip = ClipData.newPlainText(
-                                        "Selected keyword",
-                                        copy3
-                                );
-
-                                clipboard.setPrimaryClip(clip);
+                                ((ClipboardManager) invoke.getSystemService(Context.CLIPBOARD_SERVICE))
+                                        .setPrimaryClip(ClipData.newPlainText("Selected keyword", copy3));
 
                                 Toast.makeText(
                                         invoke.getApplicationContext(),
@@ -208,10 +197,8 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                         // opposite its main flag.
                         case -1:
                             String translationText = DictionaryUtils.joinTranslations(string, !main);
-                            Object clipboardServiceItem3 = invoke.getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipboardManager clipboardItem3 = (ClipboardManager) clipboardServiceItem3;
-                            ClipData clipItem3 = ClipData.newPlainText("All translations", translationText);
-                            clipboardItem3.setPrimaryClip(clipItem3);
+                            ((ClipboardManager) invoke.getSystemService(Context.CLIPBOARD_SERVICE))
+                                    .setPrimaryClip(ClipData.newPlainText("All translations", translationText));
                             Toast.makeText(
                                     invoke.getApplicationContext(),
                                     invoke.getResources().getString(R.string.list_view_context_menu_copy_toast) + translationText,
@@ -226,10 +213,8 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                     // itemId - 1 converts the 1-based menu id to a list index.
                                     // Example: item 1 is translation 0.
                                     String selectedTranslation = DictionaryUtils.getTranslations(string, !main).get(itemId - 1);
-                                    Object clipboardServiceSearch = invoke.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    ClipboardManager clipboardSearch = (ClipboardManager) clipboardServiceSearch;
-                                    ClipData clipSearch = ClipData.newPlainText("Selected translation", selectedTranslation);
-                                    clipboardSearch.setPrimaryClip(clipSearch);
+                                    ((ClipboardManager) invoke.getSystemService(Context.CLIPBOARD_SERVICE))
+                                            .setPrimaryClip(ClipData.newPlainText("Selected translation", selectedTranslation));
                                     Toast.makeText(
                                             invoke.getApplicationContext(),
                                             invoke.getResources().getString(R.string.list_view_context_menu_copy_toast) + selectedTranslation,
@@ -251,23 +236,17 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                     editor.putBoolean("mainLanguage", !currentLanguage);
                                     editor.apply();
                                     dictionaryController.selectDictionaries(!currentLanguage);
-                                    SearchResultAdapter resultAdapter = dictionaryController.createAdapter(resultsList.getContext(), dictionaryController.activeData);
-                                    resultsList.setAdapter(resultAdapter);
+                                    resultsList.setAdapter(dictionaryController.createAdapter(resultsList.getContext(), dictionaryController.activeData));
                                     invoke.updateLanguageIcon();
                                     String word = dictionaryInfo.get(itemId - 1);
-                                    EditText searchInput;
                                     // An empty term clears the box instead of setting it; the
                                     // cursor then goes to its end.
                                     if (word.equals("")) {
-                                        searchInput = invoke.searchInput;
-                                        Editable text = searchInput.getText();
-                                        TextKeyListener.clear(text);
+                                        TextKeyListener.clear(invoke.searchInput.getText());
                                     } else {
-                                        searchInput = invoke.searchInput;
-                                        searchInput.setText(word);
+                                        invoke.searchInput.setText(word);
                                     }
-                                    EditText searchInput2 = invoke.searchInput;
-                                    searchInput2.setSelection(word.length());
+                                    invoke.searchInput.setSelection(word.length());
                                     break;
                                 }
 
@@ -298,7 +277,6 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
             // reloads.
             case 2: {
                 ModActivity activity = (ModActivity) target;
-                int unset = ModActivity.UNSET;
                 SuggestionDatabase database = new SuggestionDatabase(activity);
                 SuggestionDatabase.deleteEntries(
                         DictionaryUtils.toRowIds(database.query("status=?", new String[]{String.valueOf(0)}, null)),
@@ -311,10 +289,9 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                 activity.reloadAdapter();
                 break;
             }
-            // Any other kind closes the host activity of a CloseDialogFragment target.
+            // Any other kind closes the host activity of a MessageDialogFragment target.
             default: {
                 Fragment fragment = (MessageDialogFragment) target;
-                int defaultIndex = MessageDialogFragment.DEFAULT_INDEX;
                 fragment.requireActivity().finish();
                 break;
             }

@@ -83,9 +83,7 @@ public class ContextMenuDialogFragment extends androidx.fragment.app.DialogFragm
         final String title = this.getResources().getString(R.string.list_view_context_menu_title);
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.setTitle(title);
-        final ContextMenuAdapter adapter = (ContextMenuAdapter) contextMenu.adapter;
-        final ContextMenuClickListener clickListener = new ContextMenuClickListener(1, contextMenu);
-        builder.setAdapter(adapter, clickListener);
+        builder.setAdapter(contextMenu.adapter, new ContextMenuClickListener(1, contextMenu));
         return builder.create();
     }
 

@@ -20,7 +20,6 @@ public final class ContextMenuTouchListener implements View.OnTouchListener {
 
     @Override  // android.view.View$OnTouchListener
     public final boolean onTouch(View view, MotionEvent event) {
-        int kind = this.kind;
         ContextMenuAdapter adapter = this.adapter;
         switch (kind) {
             case 0: {

@@ -129,9 +129,7 @@ public final class DictionaryManager implements DictionaryLoaderCallback {
 				//set new adapter
 				recyclerView.setAdapter(createAdapter(recyclerView.getContext(), activeData));
 				//scroll
-				LinearLayoutManager lm2 =
-					(LinearLayoutManager) recyclerView.getLayoutManager();
-				lm2.scrollToPositionWithOffset(start, 0);
+				((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(start, 0);
 				lastPosition = start;
 			}
 		}

@@ -87,7 +87,6 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 
 		// set right text (hint)
 		for (int i = pronunciations.length - 1; i >= 0; i--) {
-			TextView hint;
 			EditText pt;
 			TextView hintView = view.findViewById(i == 0
 							? R.id.edit_pronunciation_dialog_pronunciation_1_hint
@@ -122,8 +121,7 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 							R.bool.is_primary_pronunciation2
 							: R.bool.is_secondary_pronunciation2);
 
-			hint = hintView;
-			hint.setVisibility(needsPronunciation1 ? View.VISIBLE : View.GONE);
+			hintView.setVisibility(needsPronunciation1 ? View.VISIBLE : View.GONE);
 			pt.setVisibility(needsPronunciation1 ? View.VISIBLE : View.GONE);
 		}
 
@@ -241,10 +239,7 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 				new DialogClickListener(11));
 
 		// neutral "prefill existing" button
-		String prefillText = getResources().getString(R.string.edit_pronunciation_dialog_prefill_existing);
-		DialogClickListener prefillListener = new DialogClickListener(12);
-		// The neutral button is set directly on the builder's parameters.
-		builder.setNeutralButton(prefillText, prefillListener);
+		builder.setNeutralButton(getResources().getString(R.string.edit_pronunciation_dialog_prefill_existing), new DialogClickListener(12));
 		builder.setOnDismissListener(new DialogDismissListener(3));
 
 		// load the index in the background
@@ -252,8 +247,6 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 
 		// Index loading is started before the dialog is built so it can proceed while the user
 		// edits.
-		Dialog dialog = builder.create();
-
-		return dialog;
+		return builder.create();
 	}
 }

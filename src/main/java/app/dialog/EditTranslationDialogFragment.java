@@ -111,8 +111,7 @@ public class EditTranslationDialogFragment extends ArticleDialogFragment {
 		nameText.addTextChangedListener(new TextWatcherHandler(5, this));
 
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
-		View addView = view;
-		builder.setView(addView);
+		builder.setView(view);
 		builder.setTitle(getResources().getString(R.string.edit_translation_dialog_title));
 		builder.setPositiveButton(getResources().getString(R.string.dialog_ok),
 				new DialogClickListener(13));

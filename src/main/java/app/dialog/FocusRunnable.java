@@ -22,57 +22,42 @@ public final class FocusRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                int defaultIndex = AddPairDialogFragment.DEFAULT_INDEX;
                 view.requestFocus();
                 // The input method service may be missing, so the keyboard request is skipped when
                 // it is null.
                 Object systemService = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService != null) {
-                    InputMethodManager inputManager =
-                            (InputMethodManager) systemService;
                     // SHOW_IMPLICIT is an implicit request the system may decline.
-                    inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                    ((InputMethodManager) systemService).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case 1:
-                int defaultIndex2 = AddTranslationDialogFragment.DEFAULT_INDEX;
                 view.requestFocus();
                 Object systemService2 = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService2 != null) {
-                    InputMethodManager inputManager2 =
-                            (InputMethodManager) systemService2;
-                    inputManager2.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                    ((InputMethodManager) systemService2).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case 2:
-                int defaultFlag = EditKeyDialogFragment.defaultFlag;
                 view.requestFocus();
                 Object systemService3 = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService3 != null) {
-                    InputMethodManager inputManager3 =
-                            (InputMethodManager) systemService3;
-                    inputManager3.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                    ((InputMethodManager) systemService3).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             case 3:
-                int noSelection = EditPronunciationDialogFragment.NO_SELECTION;
                 view.requestFocus();
                 Object systemService4 = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService4 != null) {
-                    InputMethodManager inputManager4 =
-                            (InputMethodManager) systemService4;
-                    inputManager4.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                    ((InputMethodManager) systemService4).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
             // Kinds 4 and up land here.
             default:
-                int noSelection2 = EditTranslationDialogFragment.NO_SELECTION;
                 view.requestFocus();
                 Object systemService5 = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService5 != null) {
-                    InputMethodManager inputManager5 =
-                            (InputMethodManager) systemService5;
-                    inputManager5.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                    ((InputMethodManager) systemService5).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
                 break;
         }

@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 
 import java.util.ArrayList;
 
@@ -57,17 +56,9 @@ public final class HistoryAdapter extends SearchResultAdapter {
                 headerCheck
         );
 
-        Spanned styledTitle = Html.fromHtml(rawHtml);
-        viewHolder.value1View.setText(styledTitle);
+        viewHolder.value1View.setText(Html.fromHtml(rawHtml));
 
-        String historyText = historyItem.text;
-        boolean translationCheck = !headerCheck;
-        String translations = DictionaryUtils.joinTranslations(
-                historyText,
-                translationCheck
-        );
-
-        viewHolder.value2View.setText(translations);
+        viewHolder.value2View.setText(DictionaryUtils.joinTranslations(entry, !headerCheck));
     }
 
     @Override

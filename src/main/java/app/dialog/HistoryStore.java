@@ -170,9 +170,7 @@ public final class HistoryStore {
             if (i >= length)
                 break;
 
-            String entry = getEntry(index);
-            boolean main = isMain(index);
-            list.add(new HistoryItem(entry, main));
+            list.add(new HistoryItem(getEntry(index), isMain(index)));
             i++;
             index--;
         }
@@ -185,9 +183,7 @@ public final class HistoryStore {
                 if (i >= length)
                     break;
 
-                String s = getEntry(index);
-                boolean m = isMain(index);
-                list.add(new HistoryItem(s, m));
+                list.add(new HistoryItem(getEntry(index), isMain(index)));
                 i++;
                 index--;
             }
@@ -207,7 +203,6 @@ public final class HistoryStore {
      * Applies the user's history setting to the trigger "mode".
      */
     public boolean isEnabled(int mode) {
-        int history = prefs.getHistoryType();
-        return matchesMode(mode, history);
+        return matchesMode(mode, prefs.getHistoryType());
     }
 }

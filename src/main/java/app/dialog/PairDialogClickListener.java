@@ -51,7 +51,6 @@ public final class PairDialogClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        int dialogType = this.dialogType;
         ArticleDialogFragment fragment = this.fragment;
         // Cases 0 to 4 are add pair, add translation, edit key, edit translation and remove entry;
         // every other value is handled as remove translation.

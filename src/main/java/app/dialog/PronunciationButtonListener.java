@@ -62,8 +62,7 @@ public final class PronunciationButtonListener implements View.OnClickListener {
 								SuggestionDatabase.insertAndLoad(dialogFragment.getContext(), newEntries);
 
 						// save all changes
-						SuggestionDatabase d = new SuggestionDatabase(26);
-						d.startSync(
+						new SuggestionDatabase(26).startSync(
 								dialogFragment.requireContext().getApplicationContext(),
 								newContext,
 								(DictionaryLoaderCallback) dialogFragment.requireActivity(), dialogFragment.requireArguments());

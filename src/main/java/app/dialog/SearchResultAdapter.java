@@ -98,7 +98,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		holder.value1View.setText(spanned);
 		// The secondary line is formatted for the opposite direction of the index.
-		String messageWord = DictionaryUtils.joinTranslations(word, !data.primary);
-		holder.value2View.setText(messageWord);
+		holder.value2View.setText(DictionaryUtils.joinTranslations(word, !data.primary));
 	}
 }

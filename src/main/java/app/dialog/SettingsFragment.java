@@ -55,10 +55,9 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 		historyTypePref.setSummary(historyTypeSummaries[val]);
 		// the delay setting is only enabled for history type 0
 		boolean delayEnabled = val == 0;
-		Preference delayPref = historyDelayPref;
 		// Enabled state and dependents are only touched when the delay's enabled flag actually
 		// changes.
-		delayPref.setEnabled(delayEnabled);
+		historyDelayPref.setEnabled(delayEnabled);
 		historyDelayPref.setSummary(getResources().getString(com.pelnedor.dico_cze_eng.R.string.pref_history_delay_summary_1)
 							  + " " + historyDelayPref.getEntry() + " " +
 							  getResources().getString(
@@ -173,8 +172,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 			historyTypePref.setSummary(historyTypeSummaries[val]);
 			// the delay setting is only enabled for history type 0
 			boolean delayEnabled = val == 0;
-			Preference delayPref = historyDelayPref;
-			delayPref.setEnabled(delayEnabled);
+			historyDelayPref.setEnabled(delayEnabled);
 		}
 
 		if (key.equals("historyDelay")) {

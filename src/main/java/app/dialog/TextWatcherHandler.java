@@ -67,7 +67,7 @@ public final class TextWatcherHandler implements TextWatcher {
 
                         dict.searchTimer.schedule(
                                 task,
-                                (long) delay
+                                delay
                         );
                     }
                 }
@@ -88,10 +88,7 @@ public final class TextWatcherHandler implements TextWatcher {
 
                     // Saves only queries longer than two characters.
                     if (!dict.lastQuery.equals("") && dict.lastQuery.length() > 2) {
-                        String query2 = dict.lastQuery;
-                        String word2 = dict.pendingWord;
-                        boolean main = dict.pendingMainLanguage;
-                        history.recordSearch(query2, word2, main);
+                        history.recordSearch(dict.lastQuery, dict.pendingWord, dict.pendingMainLanguage);
                     }
                 }
 

@@ -859,13 +859,8 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
     synchronized (status) {
       status.runningTasks = 2;
     }
-    Runnable primaryTask = new IndexUpdateTask(this, context, true, changes, callback, resultArgs);
-    Thread primThread = new Thread(primaryTask);
-    primThread.start();
-
-    Runnable secondaryTask = new IndexUpdateTask(this, context, false, changes, callback, resultArgs);
-    Thread secThread = new Thread(secondaryTask);
-    secThread.start();
+    new Thread(new IndexUpdateTask(this, context, true, changes, callback, resultArgs)).start();
+    new Thread(new IndexUpdateTask(this, context, false, changes, callback, resultArgs)).start();
   }
   /**
    * For a submenu the root menu is closed too, before the callback hears of it.

@@ -106,12 +106,11 @@ public class ModActivity extends BaseLocaleActivity
 		
 		// Attach the swipe helper to the list
 		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeActionCallback(activity));
-		RecyclerView newRecyclerView = recyclerView;
 		// Attaching the same list twice is skipped. Otherwise any previous list is detached first,
 		// so listeners and gesture state are never registered on two lists.
 		// Swipe velocity thresholds and touch slop come from the new list's resources and
 		// configuration, so they match its display density.
-		itemTouchHelper.attachToRecyclerView(newRecyclerView);
+		itemTouchHelper.attachToRecyclerView(recyclerView);
 		
 		// This builds the adapter from view model data and loads it from the database when that
 		// data is missing.
