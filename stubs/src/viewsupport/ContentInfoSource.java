@@ -5,9 +5,9 @@ import android.content.ClipData;
 import android.view.ContentInfo;
 
 public interface ContentInfoSource {
-    ClipData getClip2();
+    ClipData getClip();
 
-    int getFlags2();
+    int getFlags();
 
     int getSource();
 

@@ -72,7 +72,7 @@ public class AddPairDialogFragment extends ArticleDialogFragment {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
         builder.setView(view);
         builder.setTitle(getResources().getString(R.string.add_pair_dialog_title));
-        // This listener is replaced in B, so the OK handling there is the one that actually runs.
+        // This listener is replaced in onResume, so the OK handling there is the one that actually runs.
         builder.setPositiveButton(getResources().getString(R.string.dialog_ok), new DialogClickListener(0));
         builder.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DialogClickListener(1));
         builder.setOnDismissListener(new DialogDismissListener(0));

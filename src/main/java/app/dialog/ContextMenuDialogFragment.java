@@ -28,7 +28,7 @@ public class ContextMenuDialogFragment extends androidx.fragment.app.DialogFragm
     public void onStart()
     {
         super.onStart();
-        // The window is widened to full width only in portrait, and only when f0 is not null;
+        // The window is widened to full width only in portrait, and only when getDialog() is not null;
         // landscape keeps the default width.
         if((getDialog() != null) && (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT))
         {

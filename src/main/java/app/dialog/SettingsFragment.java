@@ -66,7 +66,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 		appVersionPref.setSummary(getResources().getString(com.pelnedor.dico_cze_eng.R.string.app_version) + " " +
 							getResources().getString(com.pelnedor.dico_cze_eng.R.string.app_major_minor));
 
-		// Registered here and unregistered in A(), so summaries update only while the screen is
+		// Registered here and unregistered in onPause(), so summaries update only while the screen is
 		// active.
 		getPreferenceManager().getSharedPreferences()
 			.registerOnSharedPreferenceChangeListener(this);
@@ -130,7 +130,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 		historyTypeSummaries =
 			getResources().getStringArray(com.pelnedor.dico_cze_eng.R.array.history_type_summary_entries);
 
-		// Reset on every inflation; s() restores the saved value only when a state bundle exists.
+		// Reset on every inflation; onActivityCreated restores the saved value only when a state
+		// bundle exists.
 		showWarning = false;
 	}
 
@@ -158,7 +159,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 								  contextMenuClickPref.getEntry());
 		}
 
-		// Same fallback and delay toggling as in B(), applied when the history type changes.
+		// Same fallback and delay toggling as in onResume(), applied when the history type changes.
 		if (key.equals("historyType")) {
 			int val;
 			try {

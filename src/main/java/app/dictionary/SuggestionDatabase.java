@@ -147,7 +147,7 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
   }
 
   /**
-   * Kind 13 wraps a second instance of kind 12 that holds the detector. onTouchEvent2 forwards one
+   * Kind 13 wraps a second instance of kind 12 that holds the detector. onTouchEvent forwards one
    * level, and the recursion stops at kind 12.
    */
   public SuggestionDatabase(Context context, GestureListener listener, int kind) {
@@ -877,7 +877,7 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
     }
   }
   @Override
-  public final ClipData getClip2() {
+  public final ClipData getClip() {
     return ((ContentInfo) target).getClip();
   }
   /**
@@ -889,20 +889,20 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
     ((CascadingPopup) target).handler.removeCallbacksAndMessages(parent);
   }
   @Override
-  public final int getFlags2() {
+  public final int getFlags() {
     return ((ContentInfo) target).getFlags();
   }
   /**
    * Any kind except 12 treats target as a nested instance, so only kind 13 instances may take this
    * path.
    */
-  public final boolean onTouchEvent2(MotionEvent event) {
+  public final boolean onTouchEvent(MotionEvent event) {
     switch (this.kind) {
       case 12: {
         return ((GestureDetector) target).onTouchEvent(event);
       }
       default:
-        return ((SuggestionDatabase) target).onTouchEvent2(event);
+        return ((SuggestionDatabase) target).onTouchEvent(event);
     }
   }
   /**
@@ -1022,10 +1022,10 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
     }
     return typeface;
   }
-  public AccessibilityNodeInfoCompat findFamilyByStyle(int style) {
+  public AccessibilityNodeInfoCompat createAccessibilityNodeInfo(int virtualViewId) {
     return null;
   }
-  public AccessibilityNodeInfoCompat findFamily(int i) {
+  public AccessibilityNodeInfoCompat findFocus(int focus) {
     return null;
   }
   public FontInfo findBestFont(int style, FontInfo[] fonts) {

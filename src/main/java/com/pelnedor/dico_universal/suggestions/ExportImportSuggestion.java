@@ -57,8 +57,7 @@ public class ExportImportSuggestion {
    */
   public ExportImportSuggestion(SuggestionEntry other) {
     IndexChange change = other.data;
-    // The element names stay fixed while the sources differ: translation goes to
-    // primPronunciation1 and note to primPronunciation2. The sec fields follow the same mapping.
+    // Each side's word and pronunciations go to the prim* and sec* elements.
     primLanguage = change.primary.word;
     primPronunciation1 = change.primary.pronunciation1;
     primPronunciation2 = change.primary.pronunciation2;
@@ -69,7 +68,7 @@ public class ExportImportSuggestion {
     secPronunciation2 = change.secondary.pronunciation2;
     secComment = other.secComment;
     secOrder = other.secOrder;
-    // The file stores the integer code from SuggestionOperations.kindToCode, not the kind itself.
+    // The file stores the integer code from IntEnums.ordinal, not the kind itself.
     operation = IntEnums.ordinal(change.kind);
     transactionId = other.transaction;
   }
