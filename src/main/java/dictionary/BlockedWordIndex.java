@@ -24,20 +24,20 @@ public abstract class BlockedWordIndex extends WordIndex {
     
     /// find in IDX ///
     @Override
-    public final int find(String SEARCHED) {
+    public final int find(String query) {
 
         // Each char is normalized first so the search compares in the same form as the stored
         // keys.
-        StringBuilder normalized=new StringBuilder(SEARCHED.length());
-        for(int i=0;i<SEARCHED.length();i++) {
-            normalized.append(DictionaryUtils.normalizeChar(SEARCHED.charAt(i)));
+        StringBuilder normalized=new StringBuilder(query.length());
+        for(int i=0;i<query.length();i++) {
+            normalized.append(DictionaryUtils.normalizeChar(query.charAt(i)));
         }
-        SEARCHED=normalized.toString();
+        query=normalized.toString();
         
         boolean empty=true;
         
-        for(int i=0;i< SEARCHED.length();i++) {
-            if(SEARCHED.charAt(i)!=' ') {
+        for(int i=0;i< query.length();i++) {
+            if(query.charAt(i)!=' ') {
                 empty=false;
                 break;
             }
@@ -56,7 +56,7 @@ public abstract class BlockedWordIndex extends WordIndex {
         
         while(l+1<r) {
             int s=(l+r)/2;
-            if(common.Comparisons.isGreater(keys.get(s),SEARCHED)) r=s;
+            if(common.Comparisons.isGreater(keys.get(s),query)) r=s;
             else l=s;
         }
         
@@ -80,19 +80,19 @@ public abstract class BlockedWordIndex extends WordIndex {
 
             while(bl+1<br) {
                 int s=(bl+br)/2;
-                if(common.Comparisons.isGreater(array.get(s),SEARCHED)) br=s;
+                if(common.Comparisons.isGreater(array.get(s),query)) br=s;
                 else bl=s;
             }
 
             if(bl<br) {
                 // Assignment inside the test: exactMatch is set whether or not bl moves forward.
-                if(exactMatch=common.Comparisons.matches(array.get(bl+1), SEARCHED)) bl=bl+1;
+                if(exactMatch=common.Comparisons.matches(array.get(bl+1), query)) bl=bl+1;
             }
             
             return block*blockSize+bl;
         }
         else { // between two blocks
-            exactMatch=common.Comparisons.matches(keys.get(l+1),SEARCHED);
+            exactMatch=common.Comparisons.matches(keys.get(l+1),query);
             // Gap case: an exact match is the first word of the next block, otherwise the last
             // word of block l/2. With blockSize 1000 and l 3 that gives 2000 or 1999.
             return block*blockSize+blockSize + (exactMatch?0:-1);

@@ -42,33 +42,33 @@ public final class IndexUpdateTask implements Runnable {
         final int revision= context.getResources().getInteger(R.integer.dictionary_revision);
         
         // takes over the loaded map and clears it from the cache
-        IndexCache lc = IndexCache.getInstance(context);
+        IndexCache cache = IndexCache.getInstance(context);
         SortedMap<IndexKey,String> map=null;
         try {
             if(primary) {
                 // Waits until the loader thread has published the map for this side.
-                lc.primaryReady.acquire();
+                cache.primaryReady.acquire();
                 
                 // Takes the map out of the cache and clears the loading flag, so a later
                 // startLoading reloads from the rewritten files.
-                map=lc.primaryMap; lc.primaryMap=null; lc.primaryLoading.set(false);
+                map=cache.primaryMap; cache.primaryMap=null; cache.primaryLoading.set(false);
             }
             else {
-                lc.secondaryReady.acquire();
-                map=lc.secondaryMap; lc.secondaryMap=null; lc.secondaryLoading.set(false);
+                cache.secondaryReady.acquire();
+                map=cache.secondaryMap; cache.secondaryMap=null; cache.secondaryLoading.set(false);
             }
             
             if(changes!=null && map!=null) {
                 // Changes are applied in list order, so a delete followed by an insert of the same
                 // key ends with the insert.
-                for(IndexChange wc:changes) {
-                    switch(wc.kind) {
+                for(IndexChange change:changes) {
+                    switch(change.kind) {
                         case IndexChange.DELETE: {
-                            SuggestionDatabase.removeFromPairMap(map, wc, primary);
+                            SuggestionDatabase.removeFromPairMap(map, change, primary);
                             break;
                         }
                         case IndexChange.INSERT: {      
-                            SuggestionDatabase.addToPairMap(map, wc, primary);
+                            SuggestionDatabase.addToPairMap(map, change, primary);
                             break;
                         }
                     }

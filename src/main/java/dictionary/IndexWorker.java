@@ -50,22 +50,22 @@ public final class IndexWorker implements Runnable {
                 boolean primary=this.primary;
                 LoadListener listener = (LoadListener)this.argument;
                 
-                FileWordIndex iff=null;
+                FileWordIndex resourceIndex=null;
                 try {
                     
                     // Always reads the resource index (type 1), whatever the context holds.
-                    iff=new FileWordIndex(1,context,primary);
+                    resourceIndex=new FileWordIndex(1,context,primary);
                     
                     SortedMap<IndexKey,String> map=new TreeMap<>( new WordComparator(3) );
                     
-                    int count=iff.count();
+                    int count=resourceIndex.count();
                     
                     ArrayList<String> array=new ArrayList<>(count+1);
-                    for(int i=0;i<iff.blocks.size();i++) {
-                        ArrayList<String> s=iff.blocks.get(i);
+                    for(int i=0;i<resourceIndex.blocks.size();i++) {
+                        ArrayList<String> s=resourceIndex.blocks.get(i);
                         // Blocks are loaded in place, so addAll copies the filled list.
                         if(s.isEmpty()) {
-                            iff.loadBlock(i);
+                            resourceIndex.loadBlock(i);
                         }
                         array.addAll(s);
                     }

@@ -78,12 +78,12 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                 int itemId = menuItem.id;
                 MenuAction action = menuArgs.touchedAction;
                 Bundle bundle = menuArgs.arguments;
-                DICoActivity invoke = (DICoActivity) listener;
+                DICoActivity activity = (DICoActivity) listener;
                 int menuId = bundle.getInt("menuId");
                 // Only entry menus with id 2000 are handled; other menu ids do nothing.
                 if (menuId == 2000) {
-                    String string = bundle.getString("entry");
-                    boolean main = bundle.getBoolean("isPrimary");
+                    String entry = bundle.getString("entry");
+                    boolean isPrimary = bundle.getBoolean("isPrimary");
                     MenuAction removeTranslation = MenuAction.REMOVE;
                     MenuAction editTranslation = MenuAction.EDIT;
                     MenuAction copyTranslation = MenuAction.COPY;
@@ -94,114 +94,114 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                         case -5:
                             AddTranslationDialogFragment fragment = new AddTranslationDialogFragment();
                             fragment.setArguments(bundle);
-                            fragment.show(invoke.getSupportFragmentManager(), "AddTranslationDialogFragment");
+                            fragment.show(activity.getSupportFragmentManager(), "AddTranslationDialogFragment");
                             break;
                         // Edits pronunciations: gathers every index entry whose key equals this
                         // entry's key and passes their pronunciations to the dialog.
                         case -4:
-                            String key = DictionaryUtils.extractKey(string);
+                            String key = DictionaryUtils.extractKey(entry);
 
-                            WordIndex index = invoke.dictionaryController.activeData;
-                            int positionCopy = index.find(key);
+                            WordIndex index = activity.dictionaryController.activeData;
+                            int position = index.find(key);
 
-                            String pairCopy = DictionaryUtils.normalizeKey(key);
+                            String normalizedKey = DictionaryUtils.normalizeKey(key);
 
                             // Collect the neighbouring entries that share the normalized key.
-                            ArrayList<String> pronunciations2 = new ArrayList<>();
+                            ArrayList<String> candidates = new ArrayList<>();
                             // Also takes the previous row; rows with a different key are dropped
                             // by the exact-key filter below.
-                            if (positionCopy > 0) {
-                                pronunciations2.add(index.wordAt(positionCopy - 1));
+                            if (position > 0) {
+                                candidates.add(index.wordAt(position - 1));
                             }
-                            pronunciations2.add(index.wordAt(positionCopy));
+                            candidates.add(index.wordAt(position));
 
-                            int indexCopy = index.count();
+                            int count = index.count();
                             // Extends forward while the next row has the same normalized key,
                             // staying inside count().
-                            while (positionCopy + 1 < indexCopy && pairCopy.compareTo(
+                            while (position + 1 < count && normalizedKey.compareTo(
                                     DictionaryUtils.normalizeKey(
-                                            index.wordAt(positionCopy + 1)
+                                            index.wordAt(position + 1)
                                     )
                             ) == 0) {
-                                positionCopy++;
-                                pronunciations2.add(index.wordAt(positionCopy));
+                                position++;
+                                candidates.add(index.wordAt(position));
                             }
 
                             ArrayList<String> matchingEntries = new ArrayList<>();
-                            for (String entryCopy : pronunciations2) {
-                                int keyCompare = DictionaryUtils.extractKey(entryCopy).compareTo(key);
+                            for (String line : candidates) {
+                                int keyCompare = DictionaryUtils.extractKey(line).compareTo(key);
 
                                 if (keyCompare == 0) {
-                                    matchingEntries.add(entryCopy);
+                                    matchingEntries.add(line);
                                 }
                             }
 
-                            ArrayList pronunciations3 = new ArrayList<>();
-                            for (String entryCopy : matchingEntries) {
-                                pronunciations3.add(
-                                        DictionaryUtils.parseWordEntry(entryCopy)
+                            ArrayList pronunciations = new ArrayList<>();
+                            for (String line : matchingEntries) {
+                                pronunciations.add(
+                                        DictionaryUtils.parseWordEntry(line)
                                 );
                             }
 
-                            bundle.putParcelableArrayList("existingPronunciations", pronunciations3);
-                            EditPronunciationDialogFragment fragment4 = new EditPronunciationDialogFragment();
-                            fragment4.setArguments(bundle);
-                            fragment4.show(invoke.getSupportFragmentManager(), "EditPronunciationDialogFragment");
+                            bundle.putParcelableArrayList("existingPronunciations", pronunciations);
+                            EditPronunciationDialogFragment pronunciationDialog = new EditPronunciationDialogFragment();
+                            pronunciationDialog.setArguments(bundle);
+                            pronunciationDialog.show(activity.getSupportFragmentManager(), "EditPronunciationDialogFragment");
                             break;
                         // Key command: copy, edit or remove depending on the menu action; other
                         // actions do nothing.
                         case -3:
-                            ArticleDialogFragment fragment2 = null;
+                            ArticleDialogFragment keyDialog = null;
 
                             if (action == copyTranslation) {
-                                String copy3 = DictionaryUtils.formatKeyword(DictionaryUtils.extractKey(string), main);
+                                String keyword = DictionaryUtils.formatKeyword(DictionaryUtils.extractKey(entry), isPrimary);
 
-                                ((ClipboardManager) invoke.getSystemService(Context.CLIPBOARD_SERVICE))
-                                        .setPrimaryClip(ClipData.newPlainText("Selected keyword", copy3));
+                                ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                                        .setPrimaryClip(ClipData.newPlainText("Selected keyword", keyword));
 
                                 Toast.makeText(
-                                        invoke.getApplicationContext(),
-                                        invoke.getResources().getString(
+                                        activity.getApplicationContext(),
+                                        activity.getResources().getString(
                                                 R.string.list_view_context_menu_copy_toast
-                                        ) + copy3,
+                                        ) + keyword,
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 break;
                             }
 
                             if (action == editTranslation) {
-                                fragment2 = new EditKeyDialogFragment();
-                                fragment2.setArguments(bundle);
-                                fragment2.show(invoke.getSupportFragmentManager(), "EditKeyDialogFragment");
+                                keyDialog = new EditKeyDialogFragment();
+                                keyDialog.setArguments(bundle);
+                                keyDialog.show(activity.getSupportFragmentManager(), "EditKeyDialogFragment");
                                 break;
                             }
 
                             if (action == removeTranslation) {
-                                fragment2 = new RemoveKeyDialogFragment();
-                                fragment2.setArguments(bundle);
-                                fragment2.show(invoke.getSupportFragmentManager(), "RemoveKeyDialogFragment");
+                                keyDialog = new RemoveKeyDialogFragment();
+                                keyDialog.setArguments(bundle);
+                                keyDialog.show(activity.getSupportFragmentManager(), "RemoveKeyDialogFragment");
                                 break;
                             }
                             break;
                         // Adds the entry to history only when the setting allows mode 3; the entry
                         // is used as both query and result.
                         case -2:
-                            HistoryStore historyCopy2 = invoke.dictionaryController.history;
-                            if (!historyCopy2.isEnabled(3)) {
+                            HistoryStore history = activity.dictionaryController.history;
+                            if (!history.isEnabled(3)) {
                                 return;
                             }
 
-                            historyCopy2.recordSearch(string, string, invoke.dictionaryController.isMainLanguage());
+                            history.recordSearch(entry, entry, activity.dictionaryController.isMainLanguage());
                             break;
                         // Copies all translations of the entry to the clipboard, using the side
-                        // opposite its main flag.
+                        // opposite its isPrimary flag.
                         case -1:
-                            String translationText = DictionaryUtils.joinTranslations(string, !main);
-                            ((ClipboardManager) invoke.getSystemService(Context.CLIPBOARD_SERVICE))
+                            String translationText = DictionaryUtils.joinTranslations(entry, !isPrimary);
+                            ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                                     .setPrimaryClip(ClipData.newPlainText("All translations", translationText));
                             Toast.makeText(
-                                    invoke.getApplicationContext(),
-                                    invoke.getResources().getString(R.string.list_view_context_menu_copy_toast) + translationText,
+                                    activity.getApplicationContext(),
+                                    activity.getResources().getString(R.string.list_view_context_menu_copy_toast) + translationText,
                                     Toast.LENGTH_SHORT
                             ).show();
                             break;
@@ -212,12 +212,12 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                 if (itemId > 0 && action == copyTranslation) {
                                     // itemId - 1 converts the 1-based menu id to a list index.
                                     // Example: item 1 is translation 0.
-                                    String selectedTranslation = DictionaryUtils.getTranslations(string, !main).get(itemId - 1);
-                                    ((ClipboardManager) invoke.getSystemService(Context.CLIPBOARD_SERVICE))
+                                    String selectedTranslation = DictionaryUtils.getTranslations(entry, !isPrimary).get(itemId - 1);
+                                    ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                                             .setPrimaryClip(ClipData.newPlainText("Selected translation", selectedTranslation));
                                     Toast.makeText(
-                                            invoke.getApplicationContext(),
-                                            invoke.getResources().getString(R.string.list_view_context_menu_copy_toast) + selectedTranslation,
+                                            activity.getApplicationContext(),
+                                            activity.getResources().getString(R.string.list_view_context_menu_copy_toast) + selectedTranslation,
                                             Toast.LENGTH_SHORT
                                     ).show();
                                     break;
@@ -227,9 +227,9 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                 // the language, swaps the dictionaries and adapter, then fills the
                                 // search box.
                                 if (itemId > 0 && action == MenuAction.SEARCH) {
-                                    ArrayList<String> dictionaryInfo = DictionaryUtils.parseTranslations(string);
-                                    DictionaryManager dictionaryController = invoke.dictionaryController;
-                                    RecyclerView resultsList = invoke.resultsList;
+                                    ArrayList<String> dictionaryInfo = DictionaryUtils.parseTranslations(entry);
+                                    DictionaryManager dictionaryController = activity.dictionaryController;
+                                    RecyclerView resultsList = activity.resultsList;
                                     AppPreferences settings = dictionaryController.settings;
                                     boolean currentLanguage = settings.isMainLanguage();
                                     SharedPreferences.Editor editor = settings.preferences.edit();
@@ -237,16 +237,16 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                     editor.apply();
                                     dictionaryController.selectDictionaries(!currentLanguage);
                                     resultsList.setAdapter(dictionaryController.createAdapter(resultsList.getContext(), dictionaryController.activeData));
-                                    invoke.updateLanguageIcon();
+                                    activity.updateLanguageIcon();
                                     String word = dictionaryInfo.get(itemId - 1);
                                     // An empty term clears the box instead of setting it; the
                                     // cursor then goes to its end.
                                     if (word.equals("")) {
-                                        TextKeyListener.clear(invoke.searchInput.getText());
+                                        TextKeyListener.clear(activity.searchInput.getText());
                                     } else {
-                                        invoke.searchInput.setText(word);
+                                        activity.searchInput.setText(word);
                                     }
-                                    invoke.searchInput.setSelection(word.length());
+                                    activity.searchInput.setSelection(word.length());
                                     break;
                                 }
 
@@ -254,7 +254,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                     bundle.putInt("selectedIndex", itemId);
                                     ArticleDialogFragment editTranslationDialog = new EditTranslationDialogFragment();
                                     editTranslationDialog.setArguments(bundle);
-                                    editTranslationDialog.show(invoke.getSupportFragmentManager(), "EditTranslationDialogFragment");
+                                    editTranslationDialog.show(activity.getSupportFragmentManager(), "EditTranslationDialogFragment");
                                     break;
                                 }
 
@@ -262,7 +262,7 @@ public final class ContextMenuClickListener implements DialogInterface.OnClickLi
                                     bundle.putInt("selectedIndex", itemId);
                                     ArticleDialogFragment removeTranslationDialog = new RemoveTranslationDialogFragment();
                                     removeTranslationDialog.setArguments(bundle);
-                                    removeTranslationDialog.show(invoke.getSupportFragmentManager(), "RemoveTranslationDialogFragment");
+                                    removeTranslationDialog.show(activity.getSupportFragmentManager(), "RemoveTranslationDialogFragment");
                                     break;
                                 }
                             } catch (IndexOutOfBoundsException | NullPointerException exception) {

@@ -126,7 +126,7 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 		}
 
 		Button pronunciationButton;
-		View.OnClickListener myhandler1 = new PronunciationButtonListener(this, 2);
+		View.OnClickListener charButtonListener = new PronunciationButtonListener(this, 2);
 
 		// Characters for the buttons; the array may be shorter than the button count, leaving the
 		// rest hidden.
@@ -136,9 +136,9 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 								: R.array.secondary_pronunciation_chars);
 
 		// assign the pronunciation characters to the buttons
-		int N = getResources().getInteger(R.integer.pronunciation_button_count);
+		int buttonCount = getResources().getInteger(R.integer.pronunciation_button_count);
 		// Only 20 button ids exist; a count above 20 gives id 0 and those positions are skipped.
-		for (int i = 1; i <= N; i++) {
+		for (int i = 1; i <= buttonCount; i++) {
 			int id = 0;
 			switch (i) {
 				case 1:
@@ -212,7 +212,7 @@ public class EditPronunciationDialogFragment extends ArticleDialogFragment {
 			// Button i shows data[i - 1], e.g. with 3 characters buttons 1-3 are visible and 4
 			// onwards are gone.
 			if (i - 1 < data.length) {
-				pronunciationButton.setOnClickListener(myhandler1);
+				pronunciationButton.setOnClickListener(charButtonListener);
 				pronunciationButton.setText(data[i - 1]);
 				pronunciationButton.setVisibility(View.VISIBLE);
 			} else {
