@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 public class MessageDialogFragment extends androidx.fragment.app.DialogFragment {
 
-	public static final int DEFAULT_INDEX = 0;
-
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());

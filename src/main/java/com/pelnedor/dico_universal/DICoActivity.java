@@ -49,7 +49,6 @@ import util.UiUtils;
 import handlers.DialogResultRunnable;
 
 public class DICoActivity extends BaseDictionaryActivity implements PositionListener, DictionaryLoaderCallback, IconContextMenuOnClickListener {	
-	public static final int INITIAL_RUN = 0;
 	public DICoActivity activity;
 	public RecyclerView resultsList;	
 	public EditText searchInput;
