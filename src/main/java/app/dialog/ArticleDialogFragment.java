@@ -7,8 +7,8 @@ import com.pelnedor.dico_cze_eng.R;
 
 public abstract class ArticleDialogFragment extends androidx.fragment.app.DialogFragment {
     /**
-     * Returns null when there is no selection (INVALID_POSITION) or the position lies past the array of codes,
-     * so applyArticle may receive a null article.
+     * Returns null when there is no selection (INVALID_POSITION) or the position lies past the array
+     * of codes, so applyArticle may receive a null article.
      */
     public final String getArticleCode(Spinner spinner, boolean isPrimary) {
         String[] articles = getResources().getStringArray(isPrimary ? R.array.primary_articles_codes : R.array.secondary_articles_codes);

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import com.pelnedor.dico_cze_eng.R;
 
 import dictionary.DictionaryUtils;
+import dictionary.ParsedEntry;
 
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -51,7 +52,7 @@ public class ContextMenuDialogFragment extends androidx.fragment.app.DialogFragm
         // pronunciation, -5 add translation. Translations are numbered from 1 in list order.
         IconContextMenu contextMenu = new IconContextMenu(7);
 
-        final dictionary.ParsedEntry entry = DictionaryUtils.parseEntry(entryField);
+        final ParsedEntry entry = DictionaryUtils.parseEntry(entryField);
         final ArrayList<String> translations = DictionaryUtils.parseTranslations(entryField);
 
         // Storing to history is offered only when the history type is 3.

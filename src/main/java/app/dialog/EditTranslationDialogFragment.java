@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pelnedor.dico_cze_eng.R;
 import dictionary.DictionaryUtils;
+import dictionary.ParsedEntry;
 import dictionary.IndexCache;
 import dictionary.WordEntry;
 
@@ -76,7 +77,7 @@ public class EditTranslationDialogFragment extends ArticleDialogFragment {
 						: R.array.secondary_articles_codes));
 
 		// get current word from selected WordEntry
-		dictionary.ParsedEntry p = DictionaryUtils.parseEntry(entry);
+		ParsedEntry p = DictionaryUtils.parseEntry(entry);
 
 		// selectedIndex is 1-based, with 0 (NO_SELECTION) meaning none; an invalid index throws.
 		int index = selectedIndex - 1;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.pelnedor.dico_cze_eng.R;
 
 import dictionary.DictionaryUtils;
+import dictionary.ParsedEntry;
 import dictionary.IndexCache;
 import dictionary.WordEntry;
 
@@ -40,7 +41,7 @@ public class RemoveTranslationDialogFragment extends ArticleDialogFragment {
 		isPrimary = requireArguments().getBoolean("isPrimary");
 		selectedIndex = requireArguments().getInt("selectedIndex");
 
-		dictionary.ParsedEntry p = DictionaryUtils.parseEntry(entry);
+		ParsedEntry p = DictionaryUtils.parseEntry(entry);
 
 		// selectedIndex is 1-based and 0 (NO_SELECTION) means none, so an argument of 1 picks
 		// contextEntries.get(0); 0 or anything past the list size throws.

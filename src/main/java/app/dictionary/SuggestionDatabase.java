@@ -54,6 +54,7 @@ import misc.Helpers;
 import dictionary.WordEntry;
 import dictionary.IndexChange;
 import dictionary.DictionaryUtils;
+import dictionary.ParsedEntry;
 import dictionary.IndexKey;
 import dictionary.IndexUpdateTask;
 import app.suggestions.SuggestionEntry;
@@ -270,7 +271,7 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
       } else {
         element = change.primary;
       }
-      dictionary.ParsedEntry data = DictionaryUtils.parseEntry(newEntry);
+      ParsedEntry data = DictionaryUtils.parseEntry(newEntry);
       boolean elementExists = false;
       for (WordEntry secMember : data.translations) {
         if (secMember.equals(element)) {
@@ -306,7 +307,7 @@ public class SuggestionDatabase implements MenuItemHoverListener, MenuPresenter.
     }
 
     newEntry = (String) map.get(key);
-    dictionary.ParsedEntry data = DictionaryUtils.parseEntry(newEntry);
+    ParsedEntry data = DictionaryUtils.parseEntry(newEntry);
     WordEntry element;
     if (filterByPrimary) {
       element = change.secondary;
